@@ -1,0 +1,87 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+
+public class GameMIDlet extends MIDlet
+{
+
+    //游戏是否已经启动
+    private boolean isLanchApp;
+
+    public GameMIDlet()
+    {
+    }
+
+    protected void pauseApp()
+    {
+        if(game != null)
+            ((MainCanvas)game).hideNotify();
+    }
+
+    protected void startApp()
+        throws MIDletStateChangeException
+    {
+        if(_D_D == 0)
+        {
+            (new Engine(this))._e();
+            _D_D++;
+        } else
+        {
+            _d_d();
+        }
+    }
+
+    protected void destroyApp(boolean flag)
+        throws MIDletStateChangeException
+    {
+        if(game != null)
+            game.exit();
+    }
+
+    public final void start()
+    {
+        if(game == null)
+        {
+            game = new Game();
+            game.init();
+            Display.getDisplay(midlet).setCurrent(game);
+        }
+    }
+
+    public void _c_c()
+    {
+        isLanchApp = false;
+        midlet = this;
+    }
+
+    public void _d_d()
+        throws MIDletStateChangeException
+    {
+        if(isLanchApp)
+        {
+            return;
+        } else
+        {
+            start();
+            isLanchApp = true;
+            return;
+        }
+    }
+
+    public void _a_a()
+    {
+        _c_c();
+    }
+
+    public void _b_b()
+            throws MIDletStateChangeException
+    {
+
+        _d_d();
+    }
+
+    protected static GameMIDlet midlet;  //游戏MIDLET，用于程序的暂停和开始
+    protected static Game game = null;  //游戏对象
+    public static int _D_D = 0;  //startApp 调用次数
+
+}
