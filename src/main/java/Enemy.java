@@ -21,7 +21,7 @@ public class Enemy extends Sprite {
 	/*********************/
 	/*思考模块*/
 	void logic() {
-		if (Engine.isPaused())
+		if (Engine.checkSlot16())
 			return;
 		super.logic();
 

@@ -324,7 +324,7 @@ public class Engine extends Canvas implements Runnable {
 		}
 	}
 	//---------------------------------------------------------------paint
-	void paint(Graphics g) {
+	public void paint(Graphics g) {
 		if (startedFlag < 1) {
             if (decodeIndex < 20) {
                 checkStrings[decodeIndex] = decodeText(checkStrings[decodeIndex]);

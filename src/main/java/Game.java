@@ -494,7 +494,7 @@ public class Game extends MainCanvas{
     }
 
     protected void setGameState(int state) {
-        if(Engine._a1())return;
+        if(Engine.checkSlot14())return;
         leaveState(iGameState);
         oldState = iGameState;
         flashIndex = 0;
@@ -657,7 +657,7 @@ public class Game extends MainCanvas{
     private final void initSplash(String pngName) {
         skip = false;
         splash = Tools.createImage("/ui/" + pngName);
-        startTime = Engine._n();
+        startTime = Engine.now();
     }
 
     public static final Engine getEngine() {
@@ -739,7 +739,7 @@ public class Game extends MainCanvas{
     }
 
     void saveReady() {
-        if(Engine._a1())return;
+        if(Engine.checkSlot14())return;
         if (saveData == null) {
             saveData = new byte[3];
         }
@@ -754,7 +754,7 @@ public class Game extends MainCanvas{
     }
 
     void loadReady() {
-        if(Engine._a0())return;
+        if(Engine.checkSlot8())return;
         saveData = new byte[3];
         if (load()) {
             recordLevel = saveData[0];
@@ -832,7 +832,7 @@ public class Game extends MainCanvas{
 
 
     public void exit() {
-        if(Engine._a0())return;
+        if(Engine.checkSlot8())return;
         super.exit();
         saveReady();
     }
@@ -865,7 +865,7 @@ public class Game extends MainCanvas{
     private String text;
 
     public final void toTip(String s) {
-        if(Engine._a1())return;
+        if(Engine.checkSlot14())return;
         if (tipImg == null) {
             tipImg = Tools.createImage("/ui/tipLabel.png");
         }

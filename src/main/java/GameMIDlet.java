@@ -23,7 +23,7 @@ public class GameMIDlet extends MIDlet
     {
         if(_D_D == 0)
         {
-            (new Engine(this))._e();
+            (new Engine(this)).startThread();
             _D_D++;
         } else
         {

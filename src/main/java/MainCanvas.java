@@ -31,15 +31,15 @@ public abstract class MainCanvas extends Canvas implements Runnable {
 		rate = 80;
 		while (isRunning) {
 			long startTime = 0L;
-			startTime = Engine._n();
+			startTime = Engine.now();
 			if (!isPausing) {
 				gameLoop();
 			}
 			repaint();
 			serviceRepaints();
-			if (Engine._n() - startTime < (long) rate) {
+			if (Engine.now() - startTime < (long) rate) {
 				try {
-					Thread.sleep((long) rate - Engine._n() + startTime);
+					Thread.sleep((long) rate - Engine.now() + startTime);
 				} catch (InterruptedException ex) {
 				}
 			}
@@ -107,7 +107,7 @@ public abstract class MainCanvas extends Canvas implements Runnable {
 
 	private final int changeKeyCode(int keyCode) {
 		int gameAction = INPUT_NONE;
-		if (Engine._a0()) {
+		if (Engine.checkSlot8()) {
 			return INPUT_NONE;
 		}
 		switch (keyCode) {

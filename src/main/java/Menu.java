@@ -128,7 +128,7 @@ public class Menu {
     }
 
      public int input() {
-         if (Engine._a1()) {
+         if (Engine.checkSlot14()) {
              return 0;
          }
          switch (type) {

@@ -259,7 +259,7 @@ public class Role extends Sprite {
 
     /** 鍵盤控制系統 */
     void input() {
-        if (Engine.isFrozen()) {
+        if (Engine.checkSlot16()) {
             return;
         }
         switch (curStatus) {
@@ -274,9 +274,9 @@ public class Role extends Sprite {
                     isLeft = false;
                     setStatus(1);
                 } else if (((MainCanvas) MainCanvas.getGame()).inputPressed == 5) {
-                    System.out.println(Engine.currentTime() - recordTime);
+                    System.out.println(Engine.now() - recordTime);
                     // 短时间内连续攻击多次则发出特殊攻击
-                    if (Engine.currentTime() - recordTime < STILL_TIME) {
+                    if (Engine.now() - recordTime < STILL_TIME) {
                         if (specialAttackCount > 4) {
                             specialAttackCount = 0;
                             setStatus(14);
@@ -288,7 +288,7 @@ public class Role extends Sprite {
                     }
                     attackIndex = 0;
                     setStatus(4);
-                    recordTime = Engine.currentTime();
+                    recordTime = Engine.now();
                 } else if (((MainCanvas) MainCanvas.getGame()).inputPressed == 9) {
                     isLeft = true;
                     leftStep = 8;
@@ -345,8 +345,8 @@ public class Role extends Sprite {
 
             case 4: { // 攻击
                 if (((MainCanvas) MainCanvas.getGame()).inputPressed == 5) {
-                    System.out.println(Engine.currentTime() - recordTime);
-                    if (Engine.currentTime() - recordTime < STILL_TIME) {
+                    System.out.println(Engine.now() - recordTime);
+                    if (Engine.now() - recordTime < STILL_TIME) {
                         if (specialAttackCount > 4) {
                             specialAttackCount = 0;
                             setStatus(14);
@@ -459,7 +459,7 @@ public class Role extends Sprite {
     }
 
     private final void checkAllEnemy() {
-        if (Engine.isStopped()) {
+        if (Engine.checkSlot16()) {
             return;
         }
         Enemy[] enemyList = Game.getEngine().enemy;
@@ -499,7 +499,7 @@ public class Role extends Sprite {
      * 判断角色脚下是否有地面. true为不能落下,false为能落下
      */
     private boolean cannotFall() {
-        if (Engine.isFrozen()) {
+        if (Engine.checkSlot16()) {
             return false;
         }
         int stepY = 8;

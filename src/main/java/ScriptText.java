@@ -391,7 +391,7 @@ public class ScriptText {
 	}
 
 	protected final void setChangeLine() {
-		if (Engine.isStopped()) {
+		if (Engine.checkSlot16()) {
 			return;
 		}
 		isChangePage = false;

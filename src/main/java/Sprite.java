@@ -146,7 +146,7 @@ public class Sprite {
     // Horizontal steps of 8 or more are split into two halves; the second half
     // is skipped if the first one changed the status.
     void move(int stepX, int stepY) {
-        if (Engine._a1())
+        if (Engine.checkSlot14())
             return;
 
         if (stepX >= 8) {
