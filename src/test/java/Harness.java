@@ -45,10 +45,10 @@ class Harness {
         }
         start();
         for (int i = 0; i < 100 && game.iGameState == Game.GS_XJOYS; i++) {
-            frame();
             press(SOFT_RIGHT);
+            frame();
         }
-        press(FIRE);
+        press(FIRE); // skips the story
         return game;
     }
 
@@ -144,6 +144,13 @@ class Harness {
         press(FIRE);
         frame();
         return engine();
+    }
+
+    /** Frames while the game is in this state, at most n. */
+    static void framesWhile(int state, int n) {
+        for (int i = 0; i < n && game.iGameState == state; i++) {
+            frame();
+        }
     }
 
     /** Walks until the role's x passes `x`, then stops. */

@@ -157,8 +157,8 @@ class MenuTest extends Harness {
         game.xjoys = null;
         game.setGameState(Game.GS_XJOYS);
         for (int i = 0; i < 100 && game.iGameState == Game.GS_XJOYS; i++) {
-            frame();
             press(SOFT_RIGHT);
+            frame();
         }
         assertEquals(3, Game.recordLevel);
         assertEquals(5, Engine.roleLife);

@@ -25,13 +25,6 @@ class PlayTest extends Harness {
         return null;
     }
 
-    /** Frames until the level leaves play (a tip, a pass), at most n. */
-    static void framesInPlay(int n) {
-        for (int i = 0; i < n && game.iGameState == Game.GS_GAME; i++) {
-            frame();
-        }
-    }
-
     @Test
     void newGameChoosesTheDifficultyLoadsAndPlaysTheFirstLevel() {
         menu();
@@ -66,7 +59,7 @@ class PlayTest extends Harness {
         assertEquals(176, role.y, "landed");
 
         press(KEY_3); // onto the step two rows up
-        framesInPlay(30);
+        framesWhile(Game.GS_GAME, 30);
         assertEquals(128, role.y);
         press(FIRE); // the tip there
         press(FIRE);
@@ -87,7 +80,7 @@ class PlayTest extends Harness {
         assertNotNull(shot(37), "the javelin");
 
         press(KEY_3);
-        framesInPlay(30);
+        framesWhile(Game.GS_GAME, 30);
         walkTo(280); // off the step's edge, down to the ladder
         assertEquals(176, role.y, "fell down");
         assertTrue(engine.leftTopX > 0, "the view follows");
@@ -137,10 +130,10 @@ class PlayTest extends Harness {
     void boxesDropHeartsAndWeaponsGoldCountsGunsShoot() {
         Engine engine = play(0, Engine.EASY);
         press(KEY_3);
-        framesInPlay(30);
+        framesWhile(Game.GS_GAME, 30);
         press(FIRE); // the tip
         press(KEY_3);
-        framesInPlay(30);
+        framesWhile(Game.GS_GAME, 30);
         walkTo(400);
 
         int[] drops = {26, 27, 28};
@@ -184,7 +177,7 @@ class PlayTest extends Harness {
         Engine engine = play(3, Engine.EASY);
         walkTo(100);
         press(KEY_3); // over the pit
-        framesInPlay(30);
+        framesWhile(Game.GS_GAME, 30);
         walkTo(480);
         Trap platform = engine.allItem[1];
         assertEquals(25, platform.objectIndex);

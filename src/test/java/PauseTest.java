@@ -1,0 +1,78 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Jobs 14 and 19: the pause menu, and an interruption. */
+class PauseTest extends Harness {
+
+    @BeforeAll
+    static void begin() throws Exception {
+        startAtMenu();
+    }
+
+    @Test
+    void pauseMenuContinuesOpensOptionsAndHelpAndLeavesForTheMainMenu() {
+        play(0, Engine.EASY);
+        hold(RIGHT, 2);
+        press(SOFT_LEFT);
+        assertEquals(Game.GS_MID_MENU, game.iGameState);
+        int x = role().x;
+        frames(5);
+        assertEquals(x, role().x, "the level stands still");
+        frame();
+        assertEquals(0x505050, pixel(5, 120), "the pause menu's band");
+        press(FIRE);
+        assertEquals(Game.GS_GAME, game.iGameState, "continue");
+
+        press(SOFT_LEFT);
+        press(RIGHT);
+        press(FIRE);
+        assertEquals(Game.GS_OPTIONS, game.iGameState);
+        press(SOFT_RIGHT);
+        assertEquals(Game.GS_MID_MENU, game.iGameState);
+        press(RIGHT);
+        press(RIGHT);
+        press(FIRE);
+        assertEquals(Game.GS_HELP, game.iGameState);
+        press(SOFT_RIGHT);
+        assertEquals(Game.GS_MID_MENU, game.iGameState);
+        press(LEFT);
+        press(FIRE);
+        assertEquals(Game.GS_MENU, game.iGameState);
+        assertNull(Game.getEngine(), "the level left");
+    }
+
+    @Test
+    void interruptionPausesStopsTheMusicAndAnyKeyResumes() {
+        menu();
+        game.soundOn = true;
+        play(0, Engine.EASY);
+        assertEquals(1, game.sound.musicIndex, "the battle's music");
+
+        GameMIDlet.midlet.pauseApp();
+        assertEquals(Game.GS_MID_MENU, game.iGameState, "the pause menu set");
+        game.paint(screen.getGraphics());
+        assertEquals(0, pixel(5, 5), "按任意键继续");
+        assertEquals(0xFFFFFF, textColour());
+
+        press(DOWN);
+        assertEquals(Game.GS_MID_MENU, game.iGameState);
+        assertEquals(0, game.sound.musicIndex, "music again, the menu's");
+        game.soundOn = false;
+        game.sound.del();
+    }
+
+    /** White, where the paused screen's message stands in the middle of the game area. */
+    private static int textColour() {
+        for (int y = 128; y < 144; y++) {
+            for (int x = 60; x < 180; x++) {
+                if (pixel(x, y) == 0xFFFFFF) {
+                    return 0xFFFFFF;
+                }
+            }
+        }
+        return 0;
+    }
+}
