@@ -447,7 +447,7 @@ public class Enemy extends Sprite {
 				if (enemy.attackIndex > Text.attackSpeedBoss_1) {
 					int temp = Math.abs(Engine.random.nextInt() % 3000);
 					if (temp < 1000) {
-						enemy.setStatus(11);
+						enemy.setStatus(4);
 						break;
 					} else if (temp < 2000) {
 						enemy.setStatus(11);
