@@ -58,12 +58,6 @@ class LevelTest extends Harness {
         walkTo(300);
         press(KEY_3); // up the step
         framesWhile(Game.GS_GAME, 30);
-        walkTo(620);
-        Trap box = engine.allItem[0];
-        for (int i = 0; i < 20 && !box.isDead; i++) {
-            press(FIRE);
-            frames(3);
-        }
         walkTo(1000); // past the boss, onto the pass point
         frames(5);
         assertTrue(engine.passLevel);

@@ -120,6 +120,19 @@ class PlayTest extends Harness {
         Enemy boss = enemy(5);
         assertEquals(Text.boss_hp_1 * 3 / 2, boss.hp, "the boss's HP from attack_speed.txt");
         assertFalse(engine.bossIsDead);
+        walkTo(300);
+        press(KEY_3); // up the step
+        framesWhile(Game.GS_GAME, 30);
+        walkTo(760);
+        boolean shot = false;
+        boolean helper = false;
+        for (int i = 0; i < 200 && !(shot && helper); i++) {
+            frame();
+            shot |= shot(7) != null || shot(8) != null;
+            helper |= engine.smallEnemy[0] != null;
+        }
+        assertTrue(shot, "the boss shoots");
+        assertTrue(helper, "and sends a helper");
         playOn(1500);
         assertTrue(boss.isDead);
         assertTrue(engine.bossIsDead);
