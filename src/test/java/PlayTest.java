@@ -203,12 +203,16 @@ class PlayTest extends Harness {
         }
         game.keyReleased(RIGHT);
         assertTrue(role().onBoard >= 0, "on board");
-        frames(2);
-        int y = role().y;
-        frames(5);
+        int top = role().y;
+        int bottom = role().y;
+        for (int i = 0; i < 30; i++) {
+            frame();
+            assertEquals(platform.y - 8, role().y, "rides in it");
+            top = Math.min(top, role().y);
+            bottom = Math.max(bottom, role().y);
+        }
         assertEquals(Sprite.ST_STAND, role().curStatus);
-        assertEquals(platform.y, role().y);
-        assertTrue(role().y > y, "carried down");
+        assertTrue(bottom - top > 60, "carried down and up");
     }
 
     @Test
