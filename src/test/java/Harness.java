@@ -87,6 +87,18 @@ class Harness {
         return rgb[0] & 0xFFFFFF;
     }
 
+    /** The first row from `fromY` to `toY` that holds this colour, or -1. */
+    static int firstRow(int colour, int fromY, int toY) {
+        for (int y = fromY; y < toY; y++) {
+            for (int x = 10; x < 230; x++) {
+                if (pixel(x, y) == colour) {
+                    return y;
+                }
+            }
+        }
+        return -1;
+    }
+
     static Engine engine() {
         return Game.getEngine();
     }

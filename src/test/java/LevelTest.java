@@ -150,23 +150,11 @@ class LevelTest extends Harness {
         assertEquals(Game.GS_PASS_ALL_LEVEL, game.iGameState);
         frames(20);
         assertEquals(0x1C2850, pixel(5, 5), "over the menu's background");
-        int[] rows = whiteRows();
+        int top = firstRow(0xFFFFFF, 0, 256);
         frames(5);
-        assertEquals(rows[0] - 10, whiteRows()[0], "scrolls up");
+        assertEquals(top - 10, firstRow(0xFFFFFF, 0, 256), "scrolls up");
         framesWhile(Game.GS_PASS_ALL_LEVEL, 500);
         assertEquals(Game.GS_MENU, game.iGameState);
-    }
-
-    /** The first row that holds white text. */
-    private static int[] whiteRows() {
-        for (int y = 0; y < 256; y++) {
-            for (int x = 10; x < 230; x++) {
-                if (pixel(x, y) == 0xFFFFFF) {
-                    return new int[] {y};
-                }
-            }
-        }
-        return new int[] {-1};
     }
 
     @Test

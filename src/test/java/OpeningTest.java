@@ -1,5 +1,4 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -35,23 +34,12 @@ class OpeningTest extends Harness {
         assertEquals(Game.GS_TEXT, game.iGameState);
         assertEquals(256, Game.height);
         assertEquals(0x404040, pixel(120, 300), "the touch keypad below the game area");
-        int[] before = textRows();
         frames(10);
-        assertNotEquals(before[0], textRows()[0], "the story scrolls up");
+        int top = firstRow(0xFFFFFF, 20, 230);
+        frames(10);
+        assertEquals(top - 20, firstRow(0xFFFFFF, 20, 230), "the story scrolls up");
 
         press(SOFT_LEFT);
         assertEquals(Game.GS_MENU, game.iGameState);
-    }
-
-    /** The first row of the story area that holds white text. */
-    private static int[] textRows() {
-        for (int y = 20; y < 230; y++) {
-            for (int x = 10; x < 230; x++) {
-                if (pixel(x, y) == 0xFFFFFF) {
-                    return new int[] {y};
-                }
-            }
-        }
-        return new int[] {-1};
     }
 }

@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -55,24 +56,12 @@ class PauseTest extends Harness {
         assertEquals(Game.GS_MID_MENU, game.iGameState, "the pause menu set");
         game.paint(screen.getGraphics());
         assertEquals(0, pixel(5, 5), "按任意键继续");
-        assertEquals(0xFFFFFF, textColour());
+        assertTrue(firstRow(0xFFFFFF, 128, 144) >= 0, "its message");
 
         press(DOWN);
         assertEquals(Game.GS_MID_MENU, game.iGameState);
         assertEquals(0, game.sound.musicIndex, "music again, the menu's");
         game.soundOn = false;
         game.sound.del();
-    }
-
-    /** White, where the paused screen's message stands in the middle of the game area. */
-    private static int textColour() {
-        for (int y = 128; y < 144; y++) {
-            for (int x = 60; x < 180; x++) {
-                if (pixel(x, y) == 0xFFFFFF) {
-                    return 0xFFFFFF;
-                }
-            }
-        }
-        return 0;
     }
 }
