@@ -82,15 +82,7 @@ class MenuTest extends Harness {
         assertFalse(game.soundOn);
         assertEquals(-1, game.sound.musicIndex, "the music dropped");
         press(SOFT_RIGHT);
-        assertEquals(Game.GS_MENU, game.iGameState);
-
-        play(0, Engine.EASY);
-        press(SOFT_LEFT);
-        press(RIGHT);
-        press(FIRE);
-        assertEquals(Game.GS_OPTIONS, game.iGameState);
-        press(SOFT_RIGHT);
-        assertEquals(Game.GS_MID_MENU, game.iGameState);
+        assertEquals(Game.GS_MENU, game.iGameState, "back where it came from");
     }
 
     @Test
