@@ -709,7 +709,9 @@ public class Game extends MainCanvas{
             } else {
                 setGameState(GS_LOADING);
             }
-            recordLevel = Engine.gameLevel;
+            if (Engine.gameLevel > recordLevel) {
+                recordLevel = Engine.gameLevel;
+            }
         }
 
     }

@@ -161,8 +161,11 @@ class LevelTest extends Harness {
     void everyLevelCanBePlayedFromItsStartToItsPassPoint() {
         for (int level = 0; level < 7; level++) {
             play(level, Engine.NORMAL);
+            Game.recordLevel = 7; // all reached before: a replay
             playOn(3000);
             assertEquals(Game.GS_PASS, game.iGameState, "level " + level);
+            framesWhile(Game.GS_PASS, 30);
+            assertEquals(7, Game.recordLevel, "level " + level + " passed again keeps the level reached");
         }
     }
 }
