@@ -149,6 +149,8 @@ public abstract class MainCanvas extends Canvas implements Runnable {
 			case 57: // 9
 				gameAction = INPUT_NUM9;
 				break;
+			case 0: // 触屏抬起
+				break;
 			default:
 				int tmp = 0;
 				tmp = getGameAction(keyCode);
@@ -205,8 +207,9 @@ public abstract class MainCanvas extends Canvas implements Runnable {
 			return;
 		}
 		byte[] data = saveData;
+		RecordStore rs = null;
 		try {
-			RecordStore rs = RecordStore.openRecordStore(name, true);
+			rs = RecordStore.openRecordStore(name, true);
 			if (rs.getNumRecords() > 0) {
 				rs.setRecord(1, data, 0, data.length);
 			} else {
@@ -214,6 +217,8 @@ public abstract class MainCanvas extends Canvas implements Runnable {
 			}
 		} catch (RecordStoreException ex) {
 			ex.printStackTrace();
+		} finally {
+			closeRecordStore(rs);
 		}
 	}
 
@@ -223,8 +228,9 @@ public abstract class MainCanvas extends Canvas implements Runnable {
 			return false;
 		}
 
+		RecordStore rs = null;
 		try {
-			RecordStore rs = RecordStore.openRecordStore(name, true);
+			rs = RecordStore.openRecordStore(name, true);
 			// 若未曾存储，则要返回false
 			if (rs.getNumRecords() <= 0) {
 				return false;
@@ -235,11 +241,23 @@ public abstract class MainCanvas extends Canvas implements Runnable {
 		} catch (RecordStoreException ex) {
 			ex.printStackTrace();
 			return false;
+		} finally {
+			closeRecordStore(rs);
 		}
 		for (int i = 0; i < saveData.length; i++) {
 			System.out.print(saveData[i] + ",");
 		}
 		return true;
+	}
+
+	private static void closeRecordStore(RecordStore rs) {
+		try {
+			if (rs != null) {
+				rs.closeRecordStore();
+			}
+		} catch (RecordStoreException ex) {
+			ex.printStackTrace();
+		}
 	}
 
 	public static int bytesToInt(byte[] src, int offset) {

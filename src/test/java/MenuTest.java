@@ -142,6 +142,7 @@ class MenuTest extends Harness {
         press(SOFT_RIGHT);
         RecordStore store = RecordStore.openRecordStore("Game0xFF05F0", false);
         assertArrayEquals(new byte[] {3, 5, 0}, store.getRecord(1));
+        store.closeRecordStore();
 
         Game.recordLevel = 0;
         Engine.roleLife = 2;
@@ -154,5 +155,10 @@ class MenuTest extends Harness {
         }
         assertEquals(3, Game.recordLevel);
         assertEquals(5, Engine.roleLife);
+
+        choose(6);
+        press(SOFT_LEFT);
+        press(SOFT_RIGHT);
+        RecordStore.deleteRecordStore("Game0xFF05F0"); // refused while the load or the save holds it open
     }
 }
