@@ -153,7 +153,7 @@ public class Sprite {
             int oldStatus = curStatus;
             moveBase(stepX >> 1, stepY);
             if (oldStatus == curStatus) {
-                moveBase(stepX - (stepX >> 1), stepY);
+                moveBase(stepX - (stepX >> 1), 0);
             }
         } else {
             moveBase(stepX, stepY);
@@ -300,7 +300,7 @@ public class Sprite {
             case ST_CHASE:
                 if (role.x > enemy.startX + enemy.eye_range
                         || role.x < enemy.startX - enemy.eye_range
-                        || Math.abs(role.y - enemy.y) > 10) {
+                        || Math.abs(role.y - enemy.y) > 20) {
                     enemy.setStatus(ST_RUN);
                     break;
                 }

@@ -103,6 +103,13 @@ class PlayTest extends Harness {
     void enemiesChaseStrikeAndDieOfBlowsBossesHoldTheLevel() {
         Engine engine = play(4, Engine.EASY);
         Enemy walker = enemy(10);
+        Role above = new Role(walker.startX + 30, walker.y - 15); // a step up, in the walker's sight
+        walker.setStatus(Sprite.ST_RUN);
+        for (int i = 0; i < 3; i++) {
+            Sprite.AI(above, walker);
+            assertEquals(Sprite.ST_CHASE, walker.curStatus, "it sees the role a step up and goes on chasing");
+        }
+        walker.setStatus(Sprite.ST_RUN);
         walkTo(175);
         int hp = role().hp;
         for (int i = 0; i < 40 && role().hp == hp; i++) {
