@@ -84,7 +84,7 @@ public class Role extends Sprite {
             this.keyRepeated();
 
             // 记录上一次正确的站立位置
-            if ((standX != x) && standY != y) {
+            if ((standX != x) || standY != y) {
                 if (!cannotFall()) {
                     // 当前为不能落底的板块
                 } else {
@@ -248,7 +248,7 @@ public class Role extends Sprite {
 
         // 不能超过屏幕的范围
         x = (short) Math.max(x - (w >> 1), Game.getEngine().leftTopX);
-        x = (short) Math.min(x + (w >> 1), Game.getEngine().leftTopX + Game.getEngine().SCREEN_WIDTH);
+        x = (short) Math.min(x + (w >> 1), Game.getEngine().leftTopX + Game.getEngine().SCREEN_WIDTH - (w >> 1));
 
         if (y - h > Game.getEngine().mapHNum * 16) {
             isDead = true;
@@ -448,6 +448,7 @@ public class Role extends Sprite {
 
     private final void keyRepeated() {
         if (((MainCanvas) MainCanvas.getGame()).inputRepeated == 1) {
+            leftStep = 0;
             setStatus(2);
         } else if (((MainCanvas) MainCanvas.getGame()).inputRepeated == 3) {
             isLeft = true;

@@ -199,6 +199,8 @@ class Harness {
                         press(target.x < r.x ? LEFT : RIGHT);
                     }
                     press(FIRE);
+                } else if (target != null && r.curStatus == Sprite.ST_RUN) {
+                    game.keyReleased(RIGHT); // stops to strike
                 } else if (r.curStatus == Sprite.ST_STAND || r.curStatus == Sprite.ST_RUN) {
                     stuck = r.x == lastX ? stuck + 1 : 0;
                     if (stuck > 2 || pitAhead(r)) {
