@@ -253,10 +253,10 @@ public class Menu {
             int messageW = defaultFont.stringWidth(message) + 5;
             int   showX  =  x  + (w - messageW  >> 1);
             g.setColor(0x0);
-            g.fillRect(showX,y + (w >> 1)-1, messageW, defaultFont.getHeight() + 2);
+            g.fillRect(showX,y + (h >> 1)-1, messageW, defaultFont.getHeight() + 2);
             g.setColor(0xffffff);
-            g.drawRect(showX, y  + (w >> 1)-1, messageW,defaultFont.getHeight() + 2);
-            g.drawString(message, x  + (w >> 1), y  + (w >> 1), Graphics.HCENTER | Graphics.TOP);
+            g.drawRect(showX, y  + (h >> 1)-1, messageW,defaultFont.getHeight() + 2);
+            g.drawString(message, x  + (w >> 1), y  + (h >> 1), Graphics.HCENTER | Graphics.TOP);
             if(messageIndex++>10){
                 message  = null;
             }

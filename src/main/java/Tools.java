@@ -201,7 +201,7 @@ public class Tools {
 				e.printStackTrace();
 			}
 			if (strTemp!=null) {
-				strTemp.trim();
+				strTemp = strTemp.trim();
 				if (strTemp.length()>0)
 					vec.addElement(strTemp);
 			}
