@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 13, 15, 16 and 17: tips and gold stages, passing levels, death, the ending; and every level. */
+/** Tips and gold stages, passing levels, death, the ending; and every level. */
 class LevelTest extends Harness {
 
     @BeforeAll

@@ -8,7 +8,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 3, 5, 6, 7, 9 and 18: the main menu and what it leads to. */
+/** The main menu and what it leads to. */
 class MenuTest extends Harness {
 
     @BeforeAll

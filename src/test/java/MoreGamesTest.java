@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.ui.Message;
 
-/** Job 8: "more games" saves, ends the game's loop, asks the phone for the portal and ends the MIDlet. */
+/** "More games" saves, ends the game's loop, asks the phone for the portal and ends the MIDlet. */
 class MoreGamesTest extends Harness {
 
     @Test

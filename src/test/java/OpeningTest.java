@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 2: the opening, up to the main menu. */
+/** The opening, up to the main menu. */
 class OpeningTest extends Harness {
 
     @Test

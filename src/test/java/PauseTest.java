@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 14 and 19: the pause menu, and an interruption. */
+/** The pause menu, and an interruption. */
 class PauseTest extends Harness {
 
     @BeforeAll

@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 4, 10, 11, 12 and 20: a new game, playing it, its enemies and items, the touch keypad. */
+/** A new game, playing it, its enemies and items, the touch keypad. */
 class PlayTest extends Harness {
 
     @BeforeAll

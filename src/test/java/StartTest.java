@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
 
-/** Job 1: started as users start it, the publisher's splash check refuses and the MIDlet ends there. */
+/** Started as users start it, the publisher's splash check refuses and the MIDlet ends there. */
 class StartTest {
 
     @Test
