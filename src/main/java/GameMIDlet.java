@@ -21,13 +21,13 @@ public class GameMIDlet extends MIDlet
     protected void startApp()
         throws MIDletStateChangeException
     {
-        if(_D_D == 0)
+        if(startAppCount == 0)
         {
             (new Engine(this)).startThread();
-            _D_D++;
+            startAppCount++;
         } else
         {
-            _d_d();
+            startOnce();
         }
     }
 
@@ -48,13 +48,13 @@ public class GameMIDlet extends MIDlet
         }
     }
 
-    public void _c_c()
+    public void initMidlet()
     {
         isLanchApp = false;
         midlet = this;
     }
 
-    public void _d_d()
+    public void startOnce()
         throws MIDletStateChangeException
     {
         if(isLanchApp)
@@ -70,18 +70,18 @@ public class GameMIDlet extends MIDlet
 
     public void _a_a()
     {
-        _c_c();
+        initMidlet();
     }
 
     public void _b_b()
             throws MIDletStateChangeException
     {
 
-        _d_d();
+        startOnce();
     }
 
     protected static GameMIDlet midlet;  //游戏MIDLET，用于程序的暂停和开始
     protected static Game game = null;  //游戏对象
-    public static int _D_D = 0;  //startApp 调用次数
+    public static int startAppCount = 0;  //startApp 调用次数
 
 }
