@@ -156,9 +156,7 @@ public class Engine extends Canvas implements Runnable {
 		resHeaderTag = 2;
 		rc4State = new byte[256];
 		
-		MainCanvas.getGame();
 		SCREEN_WIDTH = (short) MainCanvas.width;
-		MainCanvas.getGame();
 		SCREEN_HEIGHT = ( short )MainCanvas.height;
 	}
 	void init(int process) {
@@ -415,9 +413,7 @@ public class Engine extends Canvas implements Runnable {
 
 		int iStart = leftTopY / 16;//计算开始画的地方地图下标
 		int jStart = leftTopX / 16;
-		MainCanvas.getGame();
 		int iNum = MainCanvas.height / 16 +1; //屏幕的宽高能划分多少段
-		MainCanvas.getGame();
 		int jNum = MainCanvas.width / 16 +1;
 
 		if(iStart + iNum >=mapData.length)   iNum = mapData.length -1 - iStart;//防止数组越界
@@ -425,10 +421,6 @@ public class Engine extends Canvas implements Runnable {
 		for (int i = iStart; i <= iStart +iNum; i++) {
 			for (int j = jStart; j <= jStart +jNum; j++) {
 				if( mapData[i][j] >=0 ){
-					int id = mapData[i][j];
-					int type = 0;
-					if( Data.nDrawPos[id].length >= 6 )
-						type = Data.nDrawPos[id][5];
 					g.drawImage(Data.allImage[mapData[i][j]], j * 16 - leftTopX, i
 							* 16 - leftTopY, 0);		
 				}
@@ -451,7 +443,6 @@ public class Engine extends Canvas implements Runnable {
 	}
 	protected final void setScreenMode( short x, short  y, boolean isLeft ) {
 		final int postionX = SCREEN_WIDTH >> 1;
-		final int postionY = 30;
 		if(!isLeft){
 			if ((leftTopX + postionX - x) > 10) {
 				leftTopX -= 10;
@@ -503,7 +494,6 @@ public class Engine extends Canvas implements Runnable {
 	}
 	protected final void moveScreen( short x, short  y, boolean isLeft ) {
 		final int postionX = SCREEN_WIDTH >> 1;
-		final int  postionY = 30;
 
 		if(!isLeft){
 			leftTopX = ( short )(x - postionX);
@@ -569,9 +559,7 @@ public class Engine extends Canvas implements Runnable {
 	private final void drawBackGround(Graphics g) {
 		if( backPic == null ) {
 			g.setColor(0xcef2);
-			MainCanvas.getGame();
 			int width = MainCanvas.width;
-			MainCanvas.getGame();
 			g.fillRect(0, 0, width, MainCanvas.height);
 			return;
 		}
@@ -619,9 +607,7 @@ public class Engine extends Canvas implements Runnable {
 		int tmpWidth = Tools.otherImg[6].getWidth() + 4;
 		drawNumber(g,showX + tmpWidth,showY,""+goldCount);
 		
-		MainCanvas.getGame();
 		int width = MainCanvas.width;
-		MainCanvas.getGame();
 		g.setClip( 0, 0,width,MainCanvas.height );
 		
 		int lifeX = 45;

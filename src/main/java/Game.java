@@ -2,7 +2,6 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -851,7 +850,6 @@ public class Game extends MainCanvas{
     }
 
     public final static void drawButton(Graphics g, boolean left, boolean right) {
-        int w=26;
         if (left) {
             Tools.drawOther(g, 19, 0, MainCanvas.height - Tools.otherImg[19].getHeight());
         }
@@ -1039,8 +1037,7 @@ public class Game extends MainCanvas{
 
     public static void connect() {
         try {
-            MIDlet mIDlet = (MIDlet) GameMIDlet.midlet;
-            mIDlet.platformRequest(WapUrl);
+            GameMIDlet.midlet.platformRequest(WapUrl);
         } catch (Exception ex) {}
     }
 

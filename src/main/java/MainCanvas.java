@@ -30,8 +30,7 @@ public abstract class MainCanvas extends Canvas implements Runnable {
 	public void run() {
 		rate = 80;
 		while (isRunning) {
-			long startTime = 0L;
-			startTime = Engine.now();
+			long startTime = Engine.now();
 			if (!isPausing) {
 				gameLoop();
 			}
@@ -152,9 +151,7 @@ public abstract class MainCanvas extends Canvas implements Runnable {
 			case 0: // 触屏抬起
 				break;
 			default:
-				int tmp = 0;
-				tmp = getGameAction(keyCode);
-				switch (tmp) {
+				switch (getGameAction(keyCode)) {
 					case 8: // FIRE
 						gameAction = INPUT_FIRE;
 						break;
@@ -261,11 +258,9 @@ public abstract class MainCanvas extends Canvas implements Runnable {
 	}
 
 	public static int bytesToInt(byte[] src, int offset) {
-		int value;
-		value = (0xFF & src[offset + 0]) << 24
+		return (0xFF & src[offset + 0]) << 24
 						| (0xFF & src[offset + 1]) << 16 | (0xFF & src[offset + 2])
 						<< 8 | (0xFF & src[offset + 3]);
-		return value;
 	}
 
 	public static void intToBytes(int value, byte[] dst, int offset) {

@@ -225,9 +225,8 @@ public class Sprite {
                             && !haveStone(x - (w >> 1) - 1 - stepX, y - h))) {
                     x -= stepX;
                 } else if (stone != null) {
-                    Trap temp = stone;
-                    temp.getAttackSize();
-                    int temp_x = temp.px + temp.pw + (w >> 1);
+                    stone.getAttackSize();
+                    int temp_x = stone.px + stone.pw + (w >> 1);
                     if (canRun(temp_x, y - 2) && canRun(temp_x, y - h)) {
                         x = temp_x;
                     }
@@ -242,9 +241,8 @@ public class Sprite {
                             && !haveStone(x + (w >> 1) - 1 + stepX, y - h))) {
                     x += stepX;
                 } else if (stone != null) {
-                    Trap temp = stone;
-                    temp.getAttackSize();
-                    int temp_x = temp.px - (w >> 1);
+                    stone.getAttackSize();
+                    int temp_x = stone.px - (w >> 1);
                     if (canRun(temp_x, y - 2) && canRun(temp_x, y - h)) {
                         x = temp_x;
                     }
@@ -454,8 +452,7 @@ public class Sprite {
     /** @return true if the pixel at (x,y) is empty (traversable). */
     protected boolean canRun(int x, int y) {
         try {
-            int type = MainCanvas.getGame().getEngine()
-                    .mapData[y / 16][x / 16];
+            int type = Game.getEngine().mapData[y / 16][x / 16];
             if (type == -1 || Data.info[type] == -1) {
                 return true;
             }
@@ -471,8 +468,7 @@ public class Sprite {
     /** @return true if the pixel at (x,y) can be fallen through. */
     protected boolean canFall(int x, int y) {
         try {
-            int type = MainCanvas.getGame().getEngine()
-                    .mapData[y / 16][x / 16];
+            int type = Game.getEngine().mapData[y / 16][x / 16];
             if (type == -1 || Data.info[type] == -1) {
                 return true;
             }
@@ -488,8 +484,7 @@ public class Sprite {
     /** @return true if the pixel at (x,y) allows upward movement. */
     protected boolean canUp(int x, int y) {
         try {
-            int type = MainCanvas.getGame().getEngine()
-                    .mapData[y / 16][x / 16];
+            int type = Game.getEngine().mapData[y / 16][x / 16];
             if (type == -1 || Data.info[type] == -1) {
                 return true;
             }
@@ -505,8 +500,7 @@ public class Sprite {
     /** @return true if the pixel at (x,y) is climbable (ladder). */
     protected boolean canClimb(int x, int y) {
         try {
-            int type = MainCanvas.getGame().getEngine()
-                    .mapData[y / 16][x / 16];
+            int type = Game.getEngine().mapData[y / 16][x / 16];
             if (type == -1 || Data.info[type] == -1) {
                 return false;
             }
@@ -523,8 +517,7 @@ public class Sprite {
     /** @return true if the pixel at (x,y) is deadly. */
     protected boolean canDead(int x, int y) {
         try {
-            int type = MainCanvas.getGame().getEngine()
-                    .mapData[y / 16][x / 16];
+            int type = Game.getEngine().mapData[y / 16][x / 16];
             if (type == -1 || Data.info[type] == -1) {
                 return false;
             }

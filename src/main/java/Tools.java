@@ -415,25 +415,12 @@ public class Tools {
 	    if(isRight(objectId)){
 	        isLeft = !isLeft;
 	    }	    
-         int type;
-		if (isLeft){
-			type = 0;
-		}else{
-			type = 1;
-		}			
 		drawImageSplit(g,objectId,actionId,frameIndex,posX,posY,isLeft);
 	}
 	
 	
 	protected static final void drawObject(Graphics g,int objectId,int actionId,int frameIndex, int posX, 
 			int posY,boolean isLeft) {
-         int type;
-		if (isLeft){
-			type = 0;
-		}else{
-			type = 1;
-		}
-		
 		drawImageSplitObject(g,objectId,actionId,frameIndex,posX,posY,isLeft);
 	}
 		
