@@ -304,22 +304,22 @@ public class Game extends MainCanvas{
 
     public void gameInput() {
         if (isConfirmQuit) {
-            if (inputPressed == 6 || inputPressed == 5) {
+            if (inputPressed == INPUT_SELECT || inputPressed == INPUT_FIRE) {
                 if (soundOn) {
                     sound.del();
                 }
                 isGMG = true;
                 isConfirmQuit = false;
-            } else if (inputPressed == 7) {
+            } else if (inputPressed == INPUT_CANCEL) {
                 isConfirmQuit = false;
             }
             return;
         }
         if (isGMG) {
-            if (inputPressed == 6 || inputPressed == 5) {
+            if (inputPressed == INPUT_SELECT || inputPressed == INPUT_FIRE) {
                 connectWap();
                 exit();
-            } else if (inputPressed == 7) {
+            } else if (inputPressed == INPUT_CANCEL) {
                 exit();
             }
             return;
@@ -331,7 +331,7 @@ public class Game extends MainCanvas{
             case GS_SPLASH:
             case GS_LOGO_SP:
             case GS_LOGO_CMCC:
-                if (inputPressed != 0) {
+                if (inputPressed != INPUT_NONE) {
                     skip = true;
                 }
                 break;
@@ -379,7 +379,7 @@ public class Game extends MainCanvas{
                 break;
 
             case GS_OPTIONS:
-                if (inputPressed == 5 || inputPressed == 6) {
+                if (inputPressed == INPUT_FIRE || inputPressed == INPUT_SELECT) {
                     soundOn = !soundOn;
                     if (soundOn) {
                         if (sound.musicIndex != 0) {
@@ -389,13 +389,13 @@ public class Game extends MainCanvas{
                     } else {
                         sound.del();
                     }
-                } else if (inputPressed == 7) {
+                } else if (inputPressed == INPUT_CANCEL) {
                     setGameState(oldState);
                 }
                 break;
             case GS_HELP:
             case GS_ABOUT:
-                if (inputPressed == 7) {
+                if (inputPressed == INPUT_CANCEL) {
                     setGameState(oldState);
                 } else {
                     script.input();
@@ -403,7 +403,7 @@ public class Game extends MainCanvas{
                 break;
 
             case GS_GAME:
-                if (inputPressed == 6) {
+                if (inputPressed == INPUT_SELECT) {
                     setGameState(GS_MID_MENU);
                 } else {
                     engine.input();
@@ -411,15 +411,15 @@ public class Game extends MainCanvas{
                 break;
             case GS_MID_MENU:
                 switch (inputPressed) {
-                    case 3:
+                    case INPUT_LEFT:
                         menuIndex = (menuIndex - 1) < 0 ? midIndex.length - 1 : menuIndex - 1;
                         break;
-                    case 4:
+                    case INPUT_RIGHT:
                         menuIndex = (menuIndex + 1) < midIndex.length ? menuIndex + 1 : 0;
                         break;
 
-                    case 5:
-                    case 6:
+                    case INPUT_FIRE:
+                    case INPUT_SELECT:
                         switch (menuIndex) {
                             case 0:
                                 setGameState(GS_GAME);
@@ -440,14 +440,14 @@ public class Game extends MainCanvas{
 
                 break;
             case GS_OVER:
-                if (inputPressed != 0) {
+                if (inputPressed != INPUT_NONE) {
                     engine = null;
                     System.gc();
                     setGameState(GS_CONTINUE);
                 }
                 break;
             case GS_TEXT:
-                if(inputPressed == 7 || inputPressed == 6 || inputPressed == 5)
+                if(inputPressed == INPUT_CANCEL || inputPressed == INPUT_SELECT || inputPressed == INPUT_FIRE)
                 {
                     System.gc();
                     setGameState(nextStatus);
@@ -455,10 +455,10 @@ public class Game extends MainCanvas{
                 break;
 
             case GS_TIP:
-                if (inputPressed == 7) {
+                if (inputPressed == INPUT_CANCEL) {
                     setGameState(nextStatus);
-                } else if (inputPressed == 5) {
-                    inputPressed = 2;
+                } else if (inputPressed == INPUT_FIRE) {
+                    inputPressed = INPUT_DOWN;
                     int page = script.curPage;
                     script.input();
                     if (page == script.curPage) {
@@ -467,10 +467,10 @@ public class Game extends MainCanvas{
                 }
                 break;
             case GS_CONTINUE:
-                if (inputPressed == 6 || inputPressed == 5) {
+                if (inputPressed == INPUT_SELECT || inputPressed == INPUT_FIRE) {
                     Engine.roleLife = 2;
                     setGameState(GS_LOADING);
-                } else if (inputPressed == 7) {
+                } else if (inputPressed == INPUT_CANCEL) {
                     setGameState(GS_MENU);
                 }
                 break;
@@ -935,22 +935,22 @@ public class Game extends MainCanvas{
     private final void difficultyInput()
     {
         switch (MainCanvas.getGame().inputPressed) {
-            case 1:
-            case 3:
+            case INPUT_UP:
+            case INPUT_LEFT:
                 difficultyIndex--;
                 if (difficultyIndex < 0) {
                     difficultyIndex = 0;
                 }
                 break;
-            case 2:
-            case 4:
+            case INPUT_DOWN:
+            case INPUT_RIGHT:
                 difficultyIndex++;
                 if (difficultyIndex > Text.DIFFICULTY.length - 1) {
                     difficultyIndex = Text.DIFFICULTY.length - 1;
                 }
                 break;
-                case 5:
-                case 6:
+                case INPUT_FIRE:
+                case INPUT_SELECT:
                     Engine.gameDifficulty = difficultyIndex + 1;
                     if (isNewGame) {
                         Engine.gameLevel = 0;
@@ -958,7 +958,7 @@ public class Game extends MainCanvas{
                     }
                     setGameState(GS_LOADING);
                     break;
-            case 7:
+            case INPUT_CANCEL:
                     Engine.gameDifficulty = difficultyIndex + 1;
                     setGameState(GS_MENU);
                     break;

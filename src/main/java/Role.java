@@ -194,10 +194,10 @@ public class Role extends Sprite {
             break;
 
         case 9: { // 高空落下
-            if (((MainCanvas) MainCanvas.getGame()).inputRepeated == 3) {
+            if (MainCanvas.getGame().inputRepeated == MainCanvas.INPUT_LEFT) {
                 isLeft = true;
                 leftStep = 8;
-            } else if (((MainCanvas) MainCanvas.getGame()).inputRepeated == 4) {
+            } else if (MainCanvas.getGame().inputRepeated == MainCanvas.INPUT_RIGHT) {
                 isLeft = false;
                 leftStep = 8;
             }
@@ -264,16 +264,16 @@ public class Role extends Sprite {
         }
         switch (curStatus) {
             case 0: { // 站立
-                if (((MainCanvas) MainCanvas.getGame()).inputPressed == 1) {
+                if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_UP) {
                     leftStep = 0;
                     setStatus(2); // 普通的跳跃
-                } else if (((MainCanvas) MainCanvas.getGame()).inputPressed == 3) {
+                } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_LEFT) {
                     isLeft = true;
                     setStatus(1);
-                } else if (((MainCanvas) MainCanvas.getGame()).inputPressed == 4) {
+                } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_RIGHT) {
                     isLeft = false;
                     setStatus(1);
-                } else if (((MainCanvas) MainCanvas.getGame()).inputPressed == 5) {
+                } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_FIRE) {
                     System.out.println(Engine.now() - recordTime);
                     // 短时间内连续攻击多次则发出特殊攻击
                     if (Engine.now() - recordTime < STILL_TIME) {
@@ -289,62 +289,62 @@ public class Role extends Sprite {
                     attackIndex = 0;
                     setStatus(4);
                     recordTime = Engine.now();
-                } else if (((MainCanvas) MainCanvas.getGame()).inputPressed == 9) {
+                } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_NUM1) {
                     isLeft = true;
                     leftStep = 8;
                     setStatus(2);
-                } else if (((MainCanvas) MainCanvas.getGame()).inputPressed == 8) {
+                } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_NUM3) {
                     isLeft = false;
                     leftStep = 8;
                     setStatus(2);
-                } else if (((MainCanvas) MainCanvas.getGame()).inputPressed == 10) {
+                } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_NUM7) {
                     setStatus(11);
-                } else if (((MainCanvas) MainCanvas.getGame()).inputPressed == 11) {
+                } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_NUM9) {
                     setStatus(13);
                 }
                 break;
             }
 
             case 1: { // 走动
-                if (((MainCanvas) MainCanvas.getGame()).inputPressed == 1) {
+                if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_UP) {
                     leftStep = 8;
                     setStatus(2); // 普通的跳跃
-                } else if (((MainCanvas) MainCanvas.getGame()).inputPressed == 0) {
+                } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_NONE) {
                     setStatus(0);
                 }
                 break;
             }
 
             case 2: { // 跳跃
-                if (((MainCanvas) MainCanvas.getGame()).inputPressed == 3) {
+                if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_LEFT) {
                     isLeft = true;
                     leftStep = 8;
 
-                } else if (((MainCanvas) MainCanvas.getGame()).inputPressed == 4) {
+                } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_RIGHT) {
                     isLeft = false;
                     leftStep = 8;
-                } else if (((MainCanvas) MainCanvas.getGame()).inputPressed == 5) {
+                } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_FIRE) {
                     attackIndex = 0;
                     isJumpAttack = true;
-                } else if (((MainCanvas) MainCanvas.getGame()).inputPressed == 11) {
+                } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_NUM9) {
                     setStatus(13);
                 }
                 break;
             }
 
             case 3: { // 跳跃落下
-                if (((MainCanvas) MainCanvas.getGame()).inputPressed == 3) {
+                if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_LEFT) {
                     isLeft = true;
-                } else if (((MainCanvas) MainCanvas.getGame()).inputPressed == 4) {
+                } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_RIGHT) {
                     isLeft = false;
-                } else if (((MainCanvas) MainCanvas.getGame()).inputPressed == 11) {
+                } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_NUM9) {
                     setStatus(13);
                 }
                 break;
             }
 
             case 4: { // 攻击
-                if (((MainCanvas) MainCanvas.getGame()).inputPressed == 5) {
+                if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_FIRE) {
                     System.out.println(Engine.now() - recordTime);
                     if (Engine.now() - recordTime < STILL_TIME) {
                         if (specialAttackCount > 4) {
@@ -361,32 +361,32 @@ public class Role extends Sprite {
             }
 
             case 7: { // 梯子
-                if (((MainCanvas) MainCanvas.getGame()).inputPressed == 1) {
+                if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_UP) {
                     climbStatus = CLIMB_UP;
-                } else if (((MainCanvas) MainCanvas.getGame()).inputPressed == 2) {
+                } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_DOWN) {
                     climbStatus = CLIMB_DOWN;
-                } else if (((MainCanvas) MainCanvas.getGame()).inputPressed == 3) {
+                } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_LEFT) {
                     this.x -= (16 >> 1) + 1;
                     isLeft = true;
                     setStatus(1);
-                } else if (((MainCanvas) MainCanvas.getGame()).inputPressed == 4) {
+                } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_RIGHT) {
                     this.x += (16 >> 1);
                     isLeft = false;
                     setStatus(1);
-                } else if (((MainCanvas) MainCanvas.getGame()).inputPressed == 0) {
+                } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_NONE) {
                     climbStatus = CLIMB_STOP;
                 }
                 break;
             }
 
             case 9: { // 高空落下
-                if (((MainCanvas) MainCanvas.getGame()).inputPressed == 3) {
+                if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_LEFT) {
                     isLeft = true;
                     leftStep = 8;
-                } else if (((MainCanvas) MainCanvas.getGame()).inputPressed == 4) {
+                } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_RIGHT) {
                     isLeft = false;
                     leftStep = 8;
-                } else if (((MainCanvas) MainCanvas.getGame()).inputPressed == 0) {
+                } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_NONE) {
                     leftStep = 0;
                 }
                 break;
@@ -447,13 +447,13 @@ public class Role extends Sprite {
     }
 
     private final void keyRepeated() {
-        if (((MainCanvas) MainCanvas.getGame()).inputRepeated == 1) {
+        if (MainCanvas.getGame().inputRepeated == MainCanvas.INPUT_UP) {
             leftStep = 0;
             setStatus(2);
-        } else if (((MainCanvas) MainCanvas.getGame()).inputRepeated == 3) {
+        } else if (MainCanvas.getGame().inputRepeated == MainCanvas.INPUT_LEFT) {
             isLeft = true;
             setStatus(1);
-        } else if (((MainCanvas) MainCanvas.getGame()).inputRepeated == 4) {
+        } else if (MainCanvas.getGame().inputRepeated == MainCanvas.INPUT_RIGHT) {
             isLeft = false;
             setStatus(1);
         }

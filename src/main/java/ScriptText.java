@@ -178,10 +178,10 @@ public class ScriptText {
 	}
 
 	protected void input() {
-        if (((MainCanvas) MainCanvas.getGame()).inputPressed == 2) {
+        if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_DOWN) {
 			curPage++;
 			curLine++;
-		} else if (((MainCanvas) MainCanvas.getGame()).inputPressed == 1) {
+		} else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_UP) {
 			curPage--;
 			curLine--;
 		}
