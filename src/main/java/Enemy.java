@@ -71,16 +71,16 @@ public class Enemy extends Sprite {
 		}
 
 		switch (curStatus) {
-		case 1:
-		case 8:
+		case ST_RUN:
+		case ST_CHASE:
 			changeFrame(true);
 			if (isFlyingEnemy()) {
-				if (curStatus == 8)
+				if (curStatus == ST_CHASE)
 					y += isUp ? -speed : speed;
 			}
 			x += isLeft ? -speed : speed;
 			break;
-		case 5:
+		case ST_DEAD:
 			if (actionIndex == -1)
 				isDead = true;
 			else {
@@ -90,20 +90,20 @@ public class Enemy extends Sprite {
 				}
 			}
 			break;
-		case 6:
+		case ST_INJURE:
 			if (changeFrame(false)) {
-				setStatus(0);
+				setStatus(ST_STAND);
 			}
 			break;
-		case 9:
+		case ST_DECLINE:
 			move(0, 10);
 			break;
-		case 0:
+		case ST_STAND:
 			move(0,2);
 			break;
-		case 4:
+		case ST_ATTACK:
 			if (changeFrame(true))
-				setStatus(0);
+				setStatus(ST_STAND);
 			break;
 		} // switch (curStatus)
 		fireLogic();
@@ -114,7 +114,7 @@ public class Enemy extends Sprite {
 	// 敌人进入新状态时的处理
 	void enterStatus() {
 		switch (curStatus) {
-		case 6:// 受击扣血
+		case ST_INJURE:// 受击扣血
 			hp = hp - 30 / Engine.gameDifficulty;
 			break;
 		} // switch (curStatus)
@@ -128,17 +128,17 @@ public class Enemy extends Sprite {
 		if (moveY > 0) { // 下
 			if (canClimb(x, y + moveY)) {
 				x = (x / floorX) * floorX + (floorX >> 1);
-				if (curStatus == 7) {
+				if (curStatus == ST_CLIMB) {
 					y += moveY;
 				} else {
-					setStatus(7);
+					setStatus(ST_CLIMB);
 				}
 				return;
 			} else if (canFall(x - (w >> 1), y + moveY)
 					&& canFall(x + (w >> 1), y + moveY)) {
 				y += moveY;
-				if (curStatus != 3) {
-					setStatus(9);
+				if (curStatus != ST_DOWN) {
+					setStatus(ST_DECLINE);
 				}
 			} else {
 				y = (short) (((y + moveY) / floorY) * floorY);
@@ -148,13 +148,13 @@ public class Enemy extends Sprite {
 		else if (moveY < 0) { // 上
 			if (canClimb(x, y + moveY - h)) {
 				x = (x / floorX) * floorX + (floorX >> 1);
-				if (curStatus == 7) {
+				if (curStatus == ST_CLIMB) {
 					y += moveY;
 				} else {
-					setStatus(7);
+					setStatus(ST_CLIMB);
 				}
 				return;
-			} else if (curStatus != 7) {
+			} else if (curStatus != ST_CLIMB) {
 				if (!canUp(x - (w >> 1), y + moveY - h)
 						|| !canUp(x + (w >> 1), y + moveY - h))
 					y = (short) (((y + moveY - h) / floorY) * floorY
@@ -206,7 +206,7 @@ public class Enemy extends Sprite {
 	// 弓箭手
 	private static final void AI_ARCHER(Role role, Enemy enemy) {
 		switch (enemy.curStatus) {
-		case 4:
+		case ST_ATTACK:
 			enemy.isLeft = enemy.x > role.x;// 转身
 			// 放箭
 			if (enemy.frameIndex == 5) {
@@ -216,10 +216,10 @@ public class Enemy extends Sprite {
 			if (!(role.x <= enemy.startX + enemy.eye_range
 					&& role.x >= enemy.startX - enemy.eye_range && Math
 					.abs(role.y - enemy.y) <= 10)) {
-				enemy.setStatus(0);
+				enemy.setStatus(ST_STAND);
 			}
 			break;
-		case 6:
+		case ST_INJURE:
 			break;
 		default:
 			enemy.iCount++;
@@ -229,7 +229,7 @@ public class Enemy extends Sprite {
 					&& Math.abs(role.y - enemy.y) < 10 && enemy.iCount > 5) {
 				enemy.isLeft = enemy.x > role.x;// 转身
 				enemy.iCount = 0;
-				enemy.setStatus(4);
+				enemy.setStatus(ST_ATTACK);
 			}
 			break;
 		} // switch (curStatus)
@@ -290,30 +290,30 @@ public class Enemy extends Sprite {
 	public static final void AI_02(Role role, Enemy enemy) {
 		enemy.isLeft = enemy.x > role.x;// 转身
 		switch (enemy.curStatus) {
-		case 0:
+		case ST_STAND:
 			enemy.changeFrame(true);
 			if (inEyeRange(role, enemy, false)) { // 在敌人面前晃动
-				enemy.setStatus(1);
+				enemy.setStatus(ST_RUN);
 			}
 			break;
-		case 1:
+		case ST_RUN:
 			if (enemy.changeFrame(false)) {
-				enemy.setStatus(13);
+				enemy.setStatus(ST_TEMP);
 			}
 			break;
-		case 6:
+		case ST_INJURE:
 			if (enemy.hp <= 0) { // 血量<=0 死亡
-				enemy.setStatus(5);
+				enemy.setStatus(ST_DEAD);
 			} else if (enemy.changeFrame(false)) {
-				enemy.setStatus(13);
+				enemy.setStatus(ST_TEMP);
 			}
 			break;
-		case 5:
+		case ST_DEAD:
 			if (enemy.changeFrame(false)) {
 				enemy.isDead = true;
 			}
 			break;
-		case 4:
+		case ST_ATTACK:
 			if (enemy.changeFrame(false)) {
 				enemy.attackIndex++;
 				if (enemy.attackIndex > 10) {
@@ -321,35 +321,35 @@ public class Enemy extends Sprite {
 					Game.getEngine().createFire(35, enemy.x,
 							enemy.y - 16 / 2, 6,
 							enemy.isLeft);
-					enemy.setStatus(13);
+					enemy.setStatus(ST_TEMP);
 				}
 			}
 			break;
-		case 11:
+		case ST_ATTACK_SKILL:
 			if (enemy.changeFrame(false)) {// 攻击
 				Game.getEngine().createFire(36, enemy.x,
 						enemy.y - 16 / 2, -6,
 						enemy.isLeft);
-				enemy.setStatus(13);
+				enemy.setStatus(ST_TEMP);
 			}
 			break;
-		case 13:
+		case ST_TEMP:
 			enemy.changeFrame(true);
 			if (!inEyeRange(role, enemy, false)) { // 失去目标
-				enemy.setStatus(0);
+				enemy.setStatus(ST_STAND);
 			} else if (role.x <= enemy.startX + enemy.chase_range
 					&& role.x >= enemy.startX - enemy.chase_range) {// 有威胁
 				if (Math.abs(role.y - enemy.y) >= 16
 						+ 2) {
 					if (Math.abs(role.x - enemy.x) < 20
 							&& role.y > enemy.y - 50 && role.y < enemy.y) {
-						enemy.setStatus(11);
+						enemy.setStatus(ST_ATTACK_SKILL);
 					}
 				} else {
-					enemy.setStatus(4);
+					enemy.setStatus(ST_ATTACK);
 				}
 			} else {
-				enemy.setStatus(4);
+				enemy.setStatus(ST_ATTACK);
 			}
 			break;
 		} // switch (enemy.curStatus)
@@ -358,14 +358,14 @@ public class Enemy extends Sprite {
 
 	public static final void AI_BOSS_01(Role role, Enemy enemy) {
 		switch (enemy.curStatus) {
-		case 0:
-			enemy.setStatus(1);
+		case ST_STAND:
+			enemy.setStatus(ST_RUN);
 			break;
-		case 1:
+		case ST_RUN:
 			enemy.changeFrame(true);
 			if (inEyeRange(role, enemy, true)) {
 				enemy.isLeft = enemy.x > role.x;// 转身
-				enemy.setStatus(8);
+				enemy.setStatus(ST_CHASE);
 			} else {
 				if (enemy.x < enemy.startX - enemy.eye_range
 						|| enemy.x > enemy.startX + enemy.eye_range) {
@@ -374,42 +374,42 @@ public class Enemy extends Sprite {
 			}
 			enemy.move(enemy.speed, 2);
 			break;
-		case 6:
+		case ST_INJURE:
 			if (enemy.hp <= 0) { // 血量<=0 死亡
-				enemy.setStatus(5);
+				enemy.setStatus(ST_DEAD);
 			} else if (enemy.changeFrame(false)) {
-				enemy.setStatus(1);
+				enemy.setStatus(ST_RUN);
 			}
 			break;
-		case 5:
+		case ST_DEAD:
 			if (enemy.changeFrame(false)) {
 				enemy.isDead = true;
 			}
 			break;
-		case 4:
+		case ST_ATTACK:
 			enemy.isLeft = enemy.x > role.x;// 转身
 			if (enemy.changeFrame(false)) {
 				enemy.attackIndex = 0;
 				if (Sprite.hit(enemy, role)) {
-					role.setStatus(6);
+					role.setStatus(ST_INJURE);
 				}
-				enemy.setStatus(8);
+				enemy.setStatus(ST_CHASE);
 			}
 			break;
-		case 11:
+		case ST_ATTACK_SKILL:
 			enemy.isLeft = enemy.x > role.x;// 转身
 			if (enemy.changeFrame(false)) {// 攻击
 				enemy.attackIndex = 0;
 				Game.getEngine().createFire(6, enemy.x,
 						enemy.y - 16, 6,
 						enemy.isLeft);
-				enemy.setStatus(8);
+				enemy.setStatus(ST_CHASE);
 			}
 			break;
-		case 8:
+		case ST_CHASE:
 			enemy.isLeft = enemy.x > role.x;// 转身
 			if (!inChaseRange(role, enemy)) {
-				enemy.setStatus(1);
+				enemy.setStatus(ST_RUN);
 			} else {
 				int dis = Math.abs(role.x - enemy.x);
 				if (dis < 5 * 16) {
@@ -418,13 +418,13 @@ public class Enemy extends Sprite {
 					if (dis <= attackRang) {
 						enemy.attackIndex++;
 						if (enemy.attackIndex > Text.attackSpeedBoss_0 / 2) {
-							enemy.setStatus(4);
+							enemy.setStatus(ST_ATTACK);
 							return;
 						}
 					} else {
 						enemy.attackIndex++;
 						if (enemy.attackIndex > Text.attackSpeedBoss_0) {
-							enemy.setStatus(11);
+							enemy.setStatus(ST_ATTACK_SKILL);
 							return;
 						}
 					}
@@ -433,7 +433,7 @@ public class Enemy extends Sprite {
 			final int tempX = enemy.x;
 			enemy.move(enemy.speed, 2);
 			if (enemy.x == tempX)
-				enemy.setStatus(1);
+				enemy.setStatus(ST_RUN);
 			break;
 		} // switch (enemy.curStatus)
 	}
@@ -441,36 +441,36 @@ public class Enemy extends Sprite {
 	public static final void AI_BOSS_02(Role role, Enemy enemy) {
 		enemy.isLeft = enemy.x > role.x;// 转身
 		switch (enemy.curStatus) {
-		case 0:
+		case ST_STAND:
 			if (Sprite.inEyeRange(role, enemy, true)) { // 在敌人面前晃动
 				enemy.attackIndex++;
 				if (enemy.attackIndex > Text.attackSpeedBoss_1) {
 					int temp = Math.abs(Engine.random.nextInt() % 3000);
 					if (temp < 1000) {
-						enemy.setStatus(4);
+						enemy.setStatus(ST_ATTACK);
 						break;
 					} else if (temp < 2000) {
-						enemy.setStatus(11);
+						enemy.setStatus(ST_ATTACK_SKILL);
 						break;
 					} else {
-						enemy.setStatus(12);
+						enemy.setStatus(ST_ATTACK_JUMP);
 						break;
 					}
 				}
 			}
 			break;
-		case 4:
+		case ST_ATTACK:
 			if (enemy.changeFrame(false)) {
 				enemy.attackIndex = 0;
 				enemy.getAttackSize();
 				Game.getEngine().createFire(11, enemy.x, enemy.py, 6,
 						enemy.isLeft);
-				enemy.setStatus(0);
+				enemy.setStatus(ST_STAND);
 			}
 			break;
-		case 8:
+		case ST_CHASE:
 			break;
-		case 5:
+		case ST_DEAD:
 			if (enemy.changeFrame(false)) {
 				enemy.isDead = true;
 				for (int i = 0; i < Game.getEngine().smallEnemy.length; i++) {
@@ -478,34 +478,34 @@ public class Enemy extends Sprite {
 				}
 			}
 			break;
-		case 6:
+		case ST_INJURE:
 			if (enemy.hp <= 0) { // 血量<=0 死亡
-				enemy.setStatus(5);
+				enemy.setStatus(ST_DEAD);
 			} else if (enemy.changeFrame(false)) {
-				enemy.setStatus(0);
+				enemy.setStatus(ST_STAND);
 			}
 			break;
-		case 11:
+		case ST_ATTACK_SKILL:
 			if (enemy.changeFrame(false)) {
 				enemy.getAttackSize();
 				enemy.attackIndex = 0;
 				Game.getEngine()
 						.createFire(7, enemy.x, enemy.py + enemy.ph, 6,
 								enemy.isLeft);
-				enemy.setStatus(0);
+				enemy.setStatus(ST_STAND);
 			}
 			break;
-		case 12:
+		case ST_ATTACK_JUMP:
 			if (enemy.changeFrame(false)) {
 				enemy.attackIndex = 0;
 				Game.getEngine().createFire(8, enemy.x,
 						enemy.y - 90, 6,
 						enemy.isLeft);
-				enemy.setStatus(0);
+				enemy.setStatus(ST_STAND);
 			}
 			break;
 		default:
-			enemy.setStatus(0);
+			enemy.setStatus(ST_STAND);
 			break;
 		} // switch (enemy.curStatus)
 	}
@@ -514,17 +514,17 @@ public class Enemy extends Sprite {
 	public static final void AI_BOSS_03(Role role, Enemy enemy) {
 		enemy.isLeft = enemy.x > role.x;// 转身
 		switch (enemy.curStatus) {
-		case 0:
+		case ST_STAND:
 			if (Sprite.inEyeRange(role, enemy, false)) { // 在敌人面前晃动
 				enemy.attackIndex++;
 				if (enemy.attackIndex > Text.attackSpeedBoss_2) {
-					enemy.setStatus(4);
+					enemy.setStatus(ST_ATTACK);
 				}
 			}
 			break;
-		case 8:
+		case ST_CHASE:
 			break;
-		case 5:
+		case ST_DEAD:
 			if (enemy.changeFrame(false)) {
 				enemy.isDead = true;
 				for (int i = 0; i < Game.getEngine().smallEnemy.length; i++) {
@@ -532,14 +532,14 @@ public class Enemy extends Sprite {
 				}
 			}
 			break;
-		case 6:
+		case ST_INJURE:
 			if (enemy.hp <= 0) { // 血量<=0 死亡
-				enemy.setStatus(5);
+				enemy.setStatus(ST_DEAD);
 			} else if (enemy.changeFrame(false)) {
-				enemy.setStatus(0);
+				enemy.setStatus(ST_STAND);
 			}
 			break;
-		case 11:
+		case ST_ATTACK_SKILL:
 			if (enemy.changeFrame(false)) {
 				enemy.getAttackSize();
 				enemy.attackIndex = 0;
@@ -547,22 +547,22 @@ public class Enemy extends Sprite {
 						enemy.x + (enemy.isLeft ? MainCanvas.getGame().width
 								: -MainCanvas.getGame().width),
 						enemy.py + enemy.ph, 6, enemy.isLeft);
-				enemy.setStatus(0);
+				enemy.setStatus(ST_STAND);
 			}
 			break;
-		case 4:
-		case 12:
-		case 13:
+		case ST_ATTACK:
+		case ST_ATTACK_JUMP:
+		case ST_TEMP:
 			if (enemy.changeFrame(false)) {
 				enemy.attackIndex = 0;
 				if (Sprite.hit(enemy, role)) {
-					role.setStatus(6);
+					role.setStatus(ST_INJURE);
 				}
-				enemy.setStatus(0);
+				enemy.setStatus(ST_STAND);
 			}
 			break;
 		default:
-			enemy.setStatus(0);
+			enemy.setStatus(ST_STAND);
 			break;
 		} // switch (enemy.curStatus)
 	}
@@ -570,7 +570,7 @@ public class Enemy extends Sprite {
 	/*******************/
 	public static final void AI_BOSS_04(Role role, Enemy enemy) {
 		switch (enemy.curStatus) {
-		case 1:
+		case ST_RUN:
 			if (enemy.x < enemy.startX - enemy.eye_range
 					|| enemy.x > enemy.startX + enemy.eye_range) {
 				enemy.isLeft = enemy.x > enemy.startX;// 转身
@@ -579,19 +579,19 @@ public class Enemy extends Sprite {
 			if (enemy.attackIndex++ > Text.attackSpeedBoss_3) {
 				enemy.attackIndex = 0;
 				if (Engine.isPossible(50)) {
-					enemy.setStatus(4);
+					enemy.setStatus(ST_ATTACK);
 				}
 			}
 			break;
-		case 4:
+		case ST_ATTACK:
 			if (enemy.changeFrame(false)) {
 				Game.getEngine().createFire(19, enemy.x, enemy.y, 6,
 						enemy.isLeft);
 				enemy.attackIndex = 0;
-				enemy.setStatus(0);
+				enemy.setStatus(ST_STAND);
 			}
 			break;
-		case 5:
+		case ST_DEAD:
 			if (enemy.changeFrame(false)) {
 				enemy.isDead = true;
 				for (int i = 0; i < Game.getEngine().smallEnemy.length; i++) {
@@ -599,15 +599,15 @@ public class Enemy extends Sprite {
 				}
 			}
 			break;
-		case 6:
+		case ST_INJURE:
 			if (enemy.hp <= 0) { // 血量<=0 死亡
-				enemy.setStatus(5);
+				enemy.setStatus(ST_DEAD);
 			} else if (enemy.changeFrame(false)) {
-				enemy.setStatus(0);
+				enemy.setStatus(ST_STAND);
 			}
 			break;
 		default:
-			enemy.setStatus(1);
+			enemy.setStatus(ST_RUN);
 			break;
 		} // switch (enemy.curStatus)
 	}
@@ -616,15 +616,15 @@ public class Enemy extends Sprite {
 	public static final void AI_BOSS_05(Role role, Enemy enemy) {
 		enemy.isLeft = enemy.x > role.x;// 转身
 		switch (enemy.curStatus) {
-		case 0:
+		case ST_STAND:
 			if (Sprite.inEyeRange(role, enemy, true)) { // 在敌人面前晃动
 				enemy.attackIndex++;
 				if (enemy.attackIndex > Text.attackSpeedBoss_4) {
-					enemy.setStatus(12);
+					enemy.setStatus(ST_ATTACK_JUMP);
 				}
 			}
 			break;
-		case 4:// 正面攻击
+		case ST_ATTACK:// 正面攻击
 			if (enemy.changeFrame(false)) {
 				enemy.getAttackSize();
 				enemy.attackIndex = 0;
@@ -636,10 +636,10 @@ public class Enemy extends Sprite {
 										+ (enemy.isLeft ? -enemy.w / 2
 												: enemy.w / 2),
 								enemy.py + enemy.ph, 6, enemy.isLeft);
-				enemy.setStatus(0);
+				enemy.setStatus(ST_STAND);
 			}
 			break;
-		case 5:
+		case ST_DEAD:
 			if (enemy.changeFrame(false)) {
 				enemy.isDead = true;
 				for (int i = 0; i < Game.getEngine().smallEnemy.length; i++) {
@@ -647,14 +647,14 @@ public class Enemy extends Sprite {
 				}
 			}
 			break;
-		case 6:
+		case ST_INJURE:
 			if (enemy.hp <= 0) { // 血量<=0 死亡
-				enemy.setStatus(5);
+				enemy.setStatus(ST_DEAD);
 			} else if (enemy.changeFrame(false)) {
-				enemy.setStatus(0);
+				enemy.setStatus(ST_STAND);
 			}
 			break;
-		case 11:// 后面攻击
+		case ST_ATTACK_SKILL:// 后面攻击
 			if (enemy.changeFrame(false)) {
 				enemy.getAttackSize();
 				enemy.attackIndex = 0;
@@ -666,10 +666,10 @@ public class Enemy extends Sprite {
 										+ (enemy.isLeft ? enemy.w / 2
 												: -enemy.w / 2),
 								enemy.py + enemy.ph, 6, enemy.isLeft);
-				enemy.setStatus(0);
+				enemy.setStatus(ST_STAND);
 			}
 			break;
-		case 12:
+		case ST_ATTACK_JUMP:
 			if (enemy.changeFrame(false)) {
 				enemy.getAttackSize();
 				enemy.attackIndex = 0;
@@ -681,11 +681,11 @@ public class Enemy extends Sprite {
 										+ (enemy.isLeft ? -enemy.w / 2
 												: enemy.w / 2),
 								enemy.py + enemy.ph, 6, enemy.isLeft);
-				enemy.setStatus(0);
+				enemy.setStatus(ST_STAND);
 			}
 			break;
 		default:
-			enemy.setStatus(0);
+			enemy.setStatus(ST_STAND);
 			break;
 		} // switch (enemy.curStatus)
 	}
@@ -694,15 +694,15 @@ public class Enemy extends Sprite {
 	public static final void AI_13(Role role, Enemy enemy) {
 		enemy.isLeft = enemy.x > role.x;// 转身
 		switch (enemy.curStatus) {
-		case 0:
+		case ST_STAND:
 			if (Sprite.inEyeRange(role, enemy, true)) { // 在敌人面前晃动
 				enemy.attackIndex++;
 				if (enemy.attackIndex > 10 && Engine.isPossible(60)) {
-					enemy.setStatus(4);
+					enemy.setStatus(ST_ATTACK);
 				}
 			}
 			break;
-		case 4:// 正面攻击
+		case ST_ATTACK:// 正面攻击
 			if (enemy.changeFrame(false)) {
 				enemy.getAttackSize();
 				enemy.attackIndex = 0;
@@ -714,11 +714,11 @@ public class Enemy extends Sprite {
 										+ (enemy.isLeft ? -enemy.w / 2
 												: enemy.w / 2),
 								enemy.py + enemy.ph / 2 + 10, 6, enemy.isLeft);
-				enemy.setStatus(0);
+				enemy.setStatus(ST_STAND);
 			}
 			break;
 
-		case 5:
+		case ST_DEAD:
 			if (enemy.changeFrame(false)) {
 				enemy.isDead = true;
 				for (int i = 0; i < Game.getEngine().smallEnemy.length; i++) {
@@ -726,15 +726,15 @@ public class Enemy extends Sprite {
 				}
 			}
 			break;
-		case 6:
+		case ST_INJURE:
 			if (enemy.hp <= 0) { // 血量<=0 死亡
-				enemy.setStatus(5);
+				enemy.setStatus(ST_DEAD);
 			} else if (enemy.changeFrame(false)) {
-				enemy.setStatus(0);
+				enemy.setStatus(ST_STAND);
 			}
 			break;
 		default:
-			enemy.setStatus(0);
+			enemy.setStatus(ST_STAND);
 			break;
 		} // switch (enemy.curStatus)
 	}
@@ -743,22 +743,22 @@ public class Enemy extends Sprite {
 	public static final void AI_12(Role role, Enemy enemy) {
 		enemy.isLeft = enemy.x > role.x;// 转身
 		switch (enemy.curStatus) {
-		case 0:
+		case ST_STAND:
 			if (Sprite.allAttackHit(enemy, role)) {
 				enemy.attackIndex++;
 				if (enemy.attackIndex > 10 && Engine.isPossible(60)) {
-					enemy.setStatus(4);
+					enemy.setStatus(ST_ATTACK);
 				}
 			}
 			break;
-		case 4:// 正面攻击
+		case ST_ATTACK:// 正面攻击
 			if (enemy.changeFrame(false)) {
-				role.setStatus(6);
-				enemy.setStatus(0);
+				role.setStatus(ST_INJURE);
+				enemy.setStatus(ST_STAND);
 			}
 			break;
 
-		case 5:
+		case ST_DEAD:
 			if (enemy.changeFrame(false)) {
 				enemy.isDead = true;
 				for (int i = 0; i < Game.getEngine().smallEnemy.length; i++) {
@@ -766,15 +766,15 @@ public class Enemy extends Sprite {
 				}
 			}
 			break;
-		case 6:
+		case ST_INJURE:
 			if (enemy.hp <= 0) { // 血量<=0 死亡
-				enemy.setStatus(5);
+				enemy.setStatus(ST_DEAD);
 			} else if (enemy.changeFrame(false)) {
-				enemy.setStatus(0);
+				enemy.setStatus(ST_STAND);
 			}
 			break;
 		default:
-			enemy.setStatus(0);
+			enemy.setStatus(ST_STAND);
 			break;
 		} // switch (enemy.curStatus)
 	}
@@ -782,11 +782,11 @@ public class Enemy extends Sprite {
 	/*******************/
 	public static final void AI_14(Role role, Enemy enemy) {
 		switch (enemy.curStatus) {
-		case 1:
+		case ST_RUN:
 			if (Sprite.inEyeRange(role, enemy, false)) { // 在敌人面前晃动
 				enemy.isLeft = enemy.x > role.x;// 转身
 				enemy.getAttackSize();
-				enemy.setStatus(8);
+				enemy.setStatus(ST_CHASE);
 			} else {
 				enemy.checkFront();
 			}
@@ -796,7 +796,7 @@ public class Enemy extends Sprite {
 				enemy.x += enemy.speed;
 			enemy.changeFrame(true);
 			break;
-		case 4:// 正面攻击
+		case ST_ATTACK:// 正面攻击
 			if (enemy.changeFrame(false)) {
 				enemy.getAttackSize();
 				enemy.attackIndex = 0;
@@ -808,27 +808,27 @@ public class Enemy extends Sprite {
 										+ (enemy.isLeft ? -enemy.w / 2
 												: enemy.w / 2),
 								enemy.py + enemy.ph - 5, 6, enemy.isLeft);
-				enemy.setStatus(0);
+				enemy.setStatus(ST_STAND);
 				if (Sprite.hit(enemy, role)) {
-					role.setStatus(6);
+					role.setStatus(ST_INJURE);
 				}
 			}
 			break;
-		case 8:
+		case ST_CHASE:
 			enemy.isLeft = enemy.x > role.x;// 转身
 			enemy.isUp = enemy.y > role.y;// 转身
 			// 飞向目标
 			if (enemy.y - (enemy.h >> 1) < role.y
 					&& enemy.y - (enemy.h >> 1) > role.y - role.h
 					|| Sprite.hit(enemy, role)) {
-				enemy.setStatus(4);
+				enemy.setStatus(ST_ATTACK);
 			} else {
 				enemy.x += (enemy.isLeft ? -enemy.speed : enemy.speed);
 				enemy.y += (enemy.isUp ? -enemy.speed : enemy.speed);
 			}
 			enemy.changeFrame(true);
 			break;
-		case 5:
+		case ST_DEAD:
 			if (enemy.changeFrame(false)) {
 				enemy.isDead = true;
 				for (int i = 0; i < Game.getEngine().smallEnemy.length; i++) {
@@ -836,15 +836,15 @@ public class Enemy extends Sprite {
 				}
 			}
 			break;
-		case 6:
+		case ST_INJURE:
 			if (enemy.hp <= 0) { // 血量<=0 死亡
-				enemy.setStatus(5);
+				enemy.setStatus(ST_DEAD);
 			} else if (enemy.changeFrame(false)) {
-				enemy.setStatus(0);
+				enemy.setStatus(ST_STAND);
 			}
 			break;
 		default:
-			enemy.setStatus(1);
+			enemy.setStatus(ST_RUN);
 			break;
 		} // switch (enemy.curStatus)
 	}
@@ -862,32 +862,32 @@ public class Enemy extends Sprite {
 
 	public static final void AI_15(Role role, Enemy enemy) {
 		switch (enemy.curStatus) {
-		case 1:
+		case ST_RUN:
 			if (Sprite.inEyeRange(role, enemy, true)) { // 在敌人面前晃动
-				enemy.setStatus(8);
+				enemy.setStatus(ST_CHASE);
 			} else {
 				enemy.checkFront();
 				enemy.move(enemy.speed, 2);
 			}
 			enemy.changeFrame(true);
 			break;
-		case 4:// 正面攻击
+		case ST_ATTACK:// 正面攻击
 			enemy.isLeft = enemy.x > role.x;// 转身
 			if (enemy.changeFrame(false)) {
-				role.setStatus(6);
-				enemy.setStatus(0);
+				role.setStatus(ST_INJURE);
+				enemy.setStatus(ST_STAND);
 			}
 			break;
-		case 8:
+		case ST_CHASE:
 			enemy.isLeft = enemy.x > role.x;// 转身
 			if (Sprite.hit(enemy, role)) {
-				enemy.setStatus(4);
+				enemy.setStatus(ST_ATTACK);
 			} else {
 				enemy.move(enemy.speed, 2);
 			}
 			enemy.changeFrame(true);
 			break;
-		case 5:
+		case ST_DEAD:
 			if (enemy.changeFrame(false)) {
 				enemy.isDead = true;
 				for (int i = 0; i < Game.getEngine().smallEnemy.length; i++) {
@@ -895,25 +895,25 @@ public class Enemy extends Sprite {
 				}
 			}
 			break;
-		case 6:
+		case ST_INJURE:
 			if (enemy.hp <= 0) { // 血量<=0 死亡
-				enemy.setStatus(5);
+				enemy.setStatus(ST_DEAD);
 			} else if (enemy.changeFrame(false)) {
-				enemy.setStatus(0);
+				enemy.setStatus(ST_STAND);
 			}
 			break;
-		case 11:
+		case ST_ATTACK_SKILL:
 			if (enemy.changeFrame(false)) {
-				enemy.setStatus(0);
+				enemy.setStatus(ST_STAND);
 			}
 			break;
-		case 12:
+		case ST_ATTACK_JUMP:
 			if (enemy.changeFrame(false)) {
-				enemy.setStatus(11);
+				enemy.setStatus(ST_ATTACK_SKILL);
 			}
 			break;
 		default:
-			enemy.setStatus(1);
+			enemy.setStatus(ST_RUN);
 			break;
 		}
 	}

@@ -374,14 +374,14 @@ public class Engine extends Canvas implements Runnable {
 				role.setUndead();
 			}
 		}else
-		if (passLevel && bossIsDead && (role.curStatus == 0|| role.curStatus == 1)) {
+		if (passLevel && bossIsDead && (role.curStatus == Sprite.ST_STAND|| role.curStatus == Sprite.ST_RUN)) {
 			
 			if (gameLevel >= 7) {
 				MainCanvas.getGame().toPassAllLevel();
 			} else {
 				MainCanvas.getGame().setGameState(7);
 			}
-			role.setStatus(0);
+			role.setStatus(Sprite.ST_STAND);
 			
 			
 			
@@ -400,7 +400,7 @@ public class Engine extends Canvas implements Runnable {
 			}
 		}
 		if(toNext){
-			if(role.curStatus == 0){
+			if(role.curStatus == Sprite.ST_STAND){
 				toNext = false;
 				MainCanvas.getGame().setGameState(MainCanvas.getGame(). nextStatus);
 			}
@@ -736,7 +736,7 @@ public class Engine extends Canvas implements Runnable {
 	}
 	public final String checkTip() {    	
 		String ret = null;
-    	if (role.curStatus == 0) {
+    	if (role.curStatus == Sprite.ST_STAND) {
     		for(int i = 0; i < TIP_DATA.length;i++){
     			int[] data = TIP_DATA[i];
     			if(data[4] == 0){//not show

@@ -78,7 +78,7 @@ public class Role extends Sprite {
         injureDelayIndex++;
         int step;
         switch (curStatus) {
-        case 0: {// 站立
+        case ST_STAND: {// 站立
             changeFrame(true);
             move(0, 2);
             this.keyRepeated();
@@ -95,13 +95,13 @@ public class Role extends Sprite {
             break;
         }
 
-        case 1: { // 走动,通过矫正坐标的值,来让精灵朝正确的方向走
+        case ST_RUN: { // 走动,通过矫正坐标的值,来让精灵朝正确的方向走
             changeFrame(true);
             move(SPEED_X, 8);
             break;
         }
 
-        case 2: { // 普通跳跃
+        case ST_UP: { // 普通跳跃
             changeFrame(true);
             step = SPEED_UP[jumpIndex]; // 跳跃的瞬时速度
             move(leftStep, 0);
@@ -111,16 +111,16 @@ public class Role extends Sprite {
 
             if (jumpIndex >= SPEED_UP.length) {
                 // 到达顶点,开始下落
-                setStatus(3);
+                setStatus(ST_DOWN);
             } else if (isJumpAttack) {
                 isJumpAttack = false;
-                setStatus(12);
+                setStatus(ST_ATTACK_JUMP);
             }
             break;
 
         }
 
-        case 3: { // 正常落下
+        case ST_DOWN: { // 正常落下
             changeFrame(true);
             step = SPEED_UP[jumpIndex]; // 跳跃的瞬时速度
             move(leftStep, 0);
@@ -130,16 +130,16 @@ public class Role extends Sprite {
 
             if (jumpIndex >= SPEED_UP.length) {
                 // 到达底部,转为高空落下
-                setStatus(9);
+                setStatus(ST_DECLINE);
             } else if (isJumpAttack) {
                 isJumpAttack = false;
-                setStatus(12);
+                setStatus(ST_ATTACK_JUMP);
             }
             break;
         }
 
-        case 4: // 攻击手势
-        case 12: { // 跳跃攻击
+        case ST_ATTACK: // 攻击手势
+        case ST_ATTACK_JUMP: { // 跳跃攻击
             if (changeFrame(false)) {
                 if (fireId > 0) {
                     // 按精灵的宽度估计子弹的出生点
@@ -156,16 +156,16 @@ public class Role extends Sprite {
                     Game.getEngine().createFire(id, x, y - 16 + 3, ROLE_FIRE_9, isLeft);
                 }
                 checkAllEnemy();
-                if (12 == curStatus) {
-                    setStatus(3);
+                if (ST_ATTACK_JUMP == curStatus) {
+                    setStatus(ST_DOWN);
                 } else {
-                    setStatus(0);
+                    setStatus(ST_STAND);
                 }
             }
             break;
         }
 
-        case 5: {
+        case ST_DEAD: {
             boolean temp = changeFrame(false);
             iCount++;
             // 动画播完并经过一段时间后死亡
@@ -174,15 +174,15 @@ public class Role extends Sprite {
             }
             break;
         }
-        case 6: { // 受伤
+        case ST_INJURE: { // 受伤
             injureDelayIndex = 0;
             if (changeFrame(false)) {
-                setStatus(0);
+                setStatus(ST_STAND);
             }
             break;
         }
 
-        case 7: { // 梯子
+        case ST_CLIMB: { // 梯子
             if (climbStatus == CLIMB_UP) {
                 changeFrame(true);
                 move(0, -6);
@@ -193,7 +193,7 @@ public class Role extends Sprite {
         }
             break;
 
-        case 9: { // 高空落下
+        case ST_DECLINE: { // 高空落下
             if (MainCanvas.getGame().inputRepeated == MainCanvas.INPUT_LEFT) {
                 isLeft = true;
                 leftStep = 8;
@@ -208,36 +208,36 @@ public class Role extends Sprite {
             break;
         }
 
-        case 10: { // 下蹲
+        case ST_SQUAT: { // 下蹲
 
             if (squatIndex++ > 0) {
-                setStatus(0);
+                setStatus(ST_STAND);
             }
             break;
         }
 
-        case 11: { // 羽箭
+        case ST_ATTACK_SKILL: { // 羽箭
             if (changeFrame(false)) {
                 checkAllEnemy();
-                setStatus(0);
+                setStatus(ST_STAND);
             }
             break;
         }
 
-        case 13: { // 旋转
+        case ST_TEMP: { // 旋转
             if (changeFrame(false)) {
                 step = (w + 2 * 16) >> 1;
                 Game.getEngine().createFire(37, x + (isLeft ? -step : step), y - 16, 6, isLeft);
-                setStatus(0);
+                setStatus(ST_STAND);
             }
             break;
         }
 
-        case 14: {// 地板火
+        case ST_ATTACK_SPECIAL: {// 地板火
             if (changeFrame(false)) {
                 step = (w + 16) >> 1;
                 Game.getEngine().createFire(74, x, y - 16 / 2, 6, isLeft);
-                setStatus(0);
+                setStatus(ST_STAND);
             }
             break;
         }
@@ -263,23 +263,23 @@ public class Role extends Sprite {
             return;
         }
         switch (curStatus) {
-            case 0: { // 站立
+            case ST_STAND: { // 站立
                 if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_UP) {
                     leftStep = 0;
-                    setStatus(2); // 普通的跳跃
+                    setStatus(ST_UP); // 普通的跳跃
                 } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_LEFT) {
                     isLeft = true;
-                    setStatus(1);
+                    setStatus(ST_RUN);
                 } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_RIGHT) {
                     isLeft = false;
-                    setStatus(1);
+                    setStatus(ST_RUN);
                 } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_FIRE) {
                     System.out.println(Engine.now() - recordTime);
                     // 短时间内连续攻击多次则发出特殊攻击
                     if (Engine.now() - recordTime < STILL_TIME) {
                         if (specialAttackCount > 4) {
                             specialAttackCount = 0;
-                            setStatus(14);
+                            setStatus(ST_ATTACK_SPECIAL);
                             return;
                         }
                         specialAttackCount++;
@@ -287,35 +287,35 @@ public class Role extends Sprite {
                         specialAttackCount = 0;
                     }
                     attackIndex = 0;
-                    setStatus(4);
+                    setStatus(ST_ATTACK);
                     recordTime = Engine.now();
                 } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_NUM1) {
                     isLeft = true;
                     leftStep = 8;
-                    setStatus(2);
+                    setStatus(ST_UP);
                 } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_NUM3) {
                     isLeft = false;
                     leftStep = 8;
-                    setStatus(2);
+                    setStatus(ST_UP);
                 } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_NUM7) {
-                    setStatus(11);
+                    setStatus(ST_ATTACK_SKILL);
                 } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_NUM9) {
-                    setStatus(13);
+                    setStatus(ST_TEMP);
                 }
                 break;
             }
 
-            case 1: { // 走动
+            case ST_RUN: { // 走动
                 if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_UP) {
                     leftStep = 8;
-                    setStatus(2); // 普通的跳跃
+                    setStatus(ST_UP); // 普通的跳跃
                 } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_NONE) {
-                    setStatus(0);
+                    setStatus(ST_STAND);
                 }
                 break;
             }
 
-            case 2: { // 跳跃
+            case ST_UP: { // 跳跃
                 if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_LEFT) {
                     isLeft = true;
                     leftStep = 8;
@@ -327,29 +327,29 @@ public class Role extends Sprite {
                     attackIndex = 0;
                     isJumpAttack = true;
                 } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_NUM9) {
-                    setStatus(13);
+                    setStatus(ST_TEMP);
                 }
                 break;
             }
 
-            case 3: { // 跳跃落下
+            case ST_DOWN: { // 跳跃落下
                 if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_LEFT) {
                     isLeft = true;
                 } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_RIGHT) {
                     isLeft = false;
                 } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_NUM9) {
-                    setStatus(13);
+                    setStatus(ST_TEMP);
                 }
                 break;
             }
 
-            case 4: { // 攻击
+            case ST_ATTACK: { // 攻击
                 if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_FIRE) {
                     System.out.println(Engine.now() - recordTime);
                     if (Engine.now() - recordTime < STILL_TIME) {
                         if (specialAttackCount > 4) {
                             specialAttackCount = 0;
-                            setStatus(14);
+                            setStatus(ST_ATTACK_SPECIAL);
                             return;
                         }
                         specialAttackCount++;
@@ -360,7 +360,7 @@ public class Role extends Sprite {
                 break;
             }
 
-            case 7: { // 梯子
+            case ST_CLIMB: { // 梯子
                 if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_UP) {
                     climbStatus = CLIMB_UP;
                 } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_DOWN) {
@@ -368,18 +368,18 @@ public class Role extends Sprite {
                 } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_LEFT) {
                     this.x -= (16 >> 1) + 1;
                     isLeft = true;
-                    setStatus(1);
+                    setStatus(ST_RUN);
                 } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_RIGHT) {
                     this.x += (16 >> 1);
                     isLeft = false;
-                    setStatus(1);
+                    setStatus(ST_RUN);
                 } else if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_NONE) {
                     climbStatus = CLIMB_STOP;
                 }
                 break;
             }
 
-            case 9: { // 高空落下
+            case ST_DECLINE: { // 高空落下
                 if (MainCanvas.getGame().inputPressed == MainCanvas.INPUT_LEFT) {
                     isLeft = true;
                     leftStep = 8;
@@ -401,38 +401,38 @@ public class Role extends Sprite {
 
     void enterStatus() {
         switch (curStatus) {
-            case 0: {
+            case ST_STAND: {
                 recordCount = 0;
                 break;
             }
-            case 1: {
+            case ST_RUN: {
                 runIndex = 0;
                 break;
             }
 
-            case 2: {
+            case ST_UP: {
                 isJumpAttack = false;
                 jumpIndex = 0;
                 break;
             }
 
-            case 3: {
+            case ST_DOWN: {
                 jumpIndex = 0;
                 break;
             }
-            case 6: {
+            case ST_INJURE: {
                 // 扣除生命值,扣除的HP为5点乘以游戏难度
                 hp -= (INJURE_DELAY_FRAME_BASE * Engine.gameDifficulty);
                 if (hp <= 0) {
-                    setStatus(5);
+                    setStatus(ST_DEAD);
                 }
                 break;
             }
-            case 9: {
+            case ST_DECLINE: {
                 leftStep = 0;
                 break;
             }
-            case 10: {
+            case ST_SQUAT: {
                 squatIndex = 0;
                 break;
             }
@@ -449,13 +449,13 @@ public class Role extends Sprite {
     private final void keyRepeated() {
         if (MainCanvas.getGame().inputRepeated == MainCanvas.INPUT_UP) {
             leftStep = 0;
-            setStatus(2);
+            setStatus(ST_UP);
         } else if (MainCanvas.getGame().inputRepeated == MainCanvas.INPUT_LEFT) {
             isLeft = true;
-            setStatus(1);
+            setStatus(ST_RUN);
         } else if (MainCanvas.getGame().inputRepeated == MainCanvas.INPUT_RIGHT) {
             isLeft = false;
-            setStatus(1);
+            setStatus(ST_RUN);
         }
     }
 
@@ -471,7 +471,7 @@ public class Role extends Sprite {
             if (enemy != null && !enemy.isDead) {
                 if (Tools.isLogic(enemy.x, enemy.y)) {
                     if (hit(this, enemy)){ // 打中敌人了
-                        enemy.setStatus(6);
+                        enemy.setStatus(ST_INJURE);
                     }
                 }
             }
@@ -483,7 +483,7 @@ public class Role extends Sprite {
                         && (box[i].objectIndex == 0 || box[i].objectIndex == 71)
                         && allAttackHit(box[i], this)) {
                     box[i].hp -= 30/Engine.gameDifficulty;
-                    box[i].setStatus(6);
+                    box[i].setStatus(ST_INJURE);
                 }
             }
         }

@@ -75,7 +75,7 @@ public class Trap extends Sprite {
 		case 23:
 			changeFrame(true);
 			if (Sprite.hit(this, Game.getEngine().role)) {
-				Game.getEngine().role.setStatus(6);
+				Game.getEngine().role.setStatus(ST_INJURE);
 				isDead = true;
 				break;
 			}
@@ -91,7 +91,7 @@ public class Trap extends Sprite {
 		case 36:// 枪口落地
 			changeFrame(true);
 			if (Sprite.hit(this, Game.getEngine().role)) {
-				Game.getEngine().role.setStatus(6);
+				Game.getEngine().role.setStatus(ST_INJURE);
 				isDead = true;
 				break;
 			}
@@ -103,10 +103,10 @@ public class Trap extends Sprite {
 		case 19:// 飞镖落地
 			changeFrame(true);
 			if (Sprite.hit(this, Game.getEngine().role)) {
-				Game.getEngine().role.setStatus(6);
+				Game.getEngine().role.setStatus(ST_INJURE);
 				objectIndex = 22;
 				frameIndex = 0;
-				setStatus(0);
+				setStatus(ST_STAND);
 				break;
 			}
 			y += speed;
@@ -118,11 +118,11 @@ public class Trap extends Sprite {
 				y = ((y + speed)/ 16) * 16;
 				objectIndex = 22;
 				frameIndex = 0;
-				setStatus(0);
+				setStatus(ST_STAND);
 			}
 			break;
 		case 71:// 金币箱
-			if (curStatus == 6 && Sprite.hit(this, Game.getEngine().role)) {
+			if (curStatus == ST_INJURE && Sprite.hit(this, Game.getEngine().role)) {
 				isDead = true;
 				Game.getEngine().addGold(10);
 			}
@@ -154,22 +154,22 @@ public class Trap extends Sprite {
 			if (++attackIndex > 30) {
 				if (Sprite.hit(this, Game.getEngine().role)) {
 					attackIndex = 0;
-					Game.getEngine().role.setStatus(6);
+					Game.getEngine().role.setStatus(ST_INJURE);
 				}
 			}
 			break;
 		case 42:// 观云寺夺命枪口
-			if (curStatus == 0) {
+			if (curStatus == ST_STAND) {
 				if (Math.abs(x - Game.getEngine().role.x) < 20
 						&& y < Game.getEngine().role.y) {
 					if (y > Game.getEngine().role.y - 16 * 12) {
-						setStatus(1);
+						setStatus(ST_RUN);
 					}
 				}
 			} else {
 				if (Sprite.hit(this, Game.getEngine().role)) {
 					attackIndex = 0;
-					Game.getEngine().role.setStatus(6);
+					Game.getEngine().role.setStatus(ST_INJURE);
 					isDead = true;
 				} else if (!canFall(x, y)) {
 					isDead = true;
@@ -178,7 +178,7 @@ public class Trap extends Sprite {
 			}
 			break;
 		case 0:// 可打破的箱子，打破后可能掉落道具
-			if (curStatus == 5) {			
+			if (curStatus == ST_DEAD) {			
 				if (changeFrame(false)) {
 					isDead = true;
 					if (Engine.isPossible(70-Engine.gameDifficulty*10)||isSpecial()) {
@@ -191,7 +191,7 @@ public class Trap extends Sprite {
 			} else {
 				changeFrame(true);
 				if (hp < 0) {
-					setStatus(5);
+					setStatus(ST_DEAD);
 				}
 			}
 			break;			
@@ -199,7 +199,7 @@ public class Trap extends Sprite {
 			if(inGoldLevel()){
 				if (Sprite.hit(this, Game.getEngine().role)) {
 					Game.getEngine().isExit=true;
-					Game.getEngine().role.setStatus(0);
+					Game.getEngine().role.setStatus(ST_STAND);
 				} else {
 					Game.getEngine().isExit=false;
 				}
@@ -283,7 +283,7 @@ public class Trap extends Sprite {
 					&& isHitCenter(enemy)
 					&& enemy.isInjuredReady()) {
 				enemy.hp -= damageHp;
-				enemy.setStatus(6);
+				enemy.setStatus(ST_INJURE);
 				isDead = true;
 				return true;
 			}
@@ -296,7 +296,7 @@ public class Trap extends Sprite {
 			}
 			if(Sprite.allAttackHit(box[i], this)){
 				box[i].hp -= 30/Engine.gameDifficulty;
-				box[i].setStatus(6);
+				box[i].setStatus(ST_INJURE);
 				isDead = true;
 			};
 		}
@@ -329,16 +329,16 @@ public class Trap extends Sprite {
 		}
 		y+=speedY;
 		if (Sprite.hit(this, Game.getEngine().role)
-			&& Game.getEngine().role.curStatus != 2) {
+			&& Game.getEngine().role.curStatus != ST_UP) {
 			if (y > Game.getEngine().role.y) {
 				if (Game.getEngine().role.onBoard != theIndex) {
-					Game.getEngine().role.setStatus(0);
+					Game.getEngine().role.setStatus(ST_STAND);
 				}
 				Game.getEngine().role.onBoard = theIndex;
 				Game.getEngine().role.y = py + 16;
 			} else if (Game.getEngine().role.onBoard == theIndex) {
 				Game.getEngine().role.onBoard = -1;
-				Game.getEngine().role.setStatus(9);
+				Game.getEngine().role.setStatus(ST_DECLINE);
 			}
 		} else if (Game.getEngine().role.onBoard == theIndex) {
 			Game.getEngine().role.onBoard = -1;
