@@ -308,7 +308,7 @@ public class Engine extends Canvas implements Runnable {
 				backgroundMode = MODE_LOOP;
 				break;
 			}
-			if(gameLevel == 5 ){
+			if(gameLevel == GOLD_LEVEL_TWO ){
 				upBackPic=  Tools.createImage(PATH[2]);
 			}
 			MainCanvas.getGame().loadingRepaint();
@@ -365,7 +365,7 @@ public class Engine extends Canvas implements Runnable {
 			roleLife--;
 			if (roleLife < 0) {
 				
-				MainCanvas.getGame().setGameState(6);
+				MainCanvas.getGame().setGameState(Game.GS_OVER);
 			}else{
 				int x = role.standX;
 				int y = role.standY;
@@ -376,10 +376,10 @@ public class Engine extends Canvas implements Runnable {
 		}else
 		if (passLevel && bossIsDead && (role.curStatus == Sprite.ST_STAND|| role.curStatus == Sprite.ST_RUN)) {
 			
-			if (gameLevel >= 7) {
+			if (gameLevel >= Game.MAX_LEVEL) {
 				MainCanvas.getGame().toPassAllLevel();
 			} else {
-				MainCanvas.getGame().setGameState(7);
+				MainCanvas.getGame().setGameState(Game.GS_PASS);
 			}
 			role.setStatus(Sprite.ST_STAND);
 			
@@ -581,10 +581,10 @@ public class Engine extends Canvas implements Runnable {
 			final int w = backImg.getWidth();     
 			int offset = -leftTopX % (w * 2 );
 			g.drawImage( backImg, offset, 0, 0 );
-			Tools.drawImage(  g, backImg, offset + w,0, -1 ); 
+			Tools.drawImage(  g, backImg, offset + w,0, Tools.MIRRO ); 
 			offset += w * 2;
 			g.drawImage( backImg, offset, 0, 0 );
-			Tools.drawImage(  g, backImg, offset + w,0, -1 ); 
+			Tools.drawImage(  g, backImg, offset + w,0, Tools.MIRRO ); 
 		}
 	}
 	protected final void drawUpBack( Graphics g, int hp ) {
@@ -594,7 +594,7 @@ public class Engine extends Canvas implements Runnable {
 		final int pw = 62;
 		final int ph = 11;
 		
-		Tools.drawOther( g, 16, 0,0 );
+		Tools.drawOther( g, Tools.IMG_GAME_UI, 0,0 );
 		g.setColor(0xff0000);
 		
 		g.fillRect( px, py, pw * hp / Role.MAX_HP, ph );
@@ -603,8 +603,8 @@ public class Engine extends Canvas implements Runnable {
 		//draw gold
 		int showX = 51;
 		int showY =11;
-		Tools.drawOther(g,6,showX,showY);
-		int tmpWidth = Tools.otherImg[6].getWidth() + 4;
+		Tools.drawOther(g,Tools.IMG_GOLD,showX,showY);
+		int tmpWidth = Tools.otherImg[Tools.IMG_GOLD].getWidth() + 4;
 		drawNumber(g,showX + tmpWidth,showY,""+goldCount);
 		
 		int width = MainCanvas.width;
@@ -753,10 +753,10 @@ public class Engine extends Canvas implements Runnable {
     							MOVE_DATA[eventId][2] = 1;
     							MainCanvas.getGame().toNextPosition(MOVE_DATA[eventId][0], MOVE_DATA[eventId][1]);
     						}else{//not trigger move,only pause
-    							MainCanvas.getGame().nextStatus = 3;
+    							MainCanvas.getGame().nextStatus = Game.GS_GAME;
     						}
     					}else{//not trigger move,only pause
-    						MainCanvas.getGame().nextStatus = 3;
+    						MainCanvas.getGame().nextStatus = Game.GS_GAME;
     					}
     					
     					ret = Text.TIP_TEXT[id];

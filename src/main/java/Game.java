@@ -68,7 +68,7 @@ public class Game extends MainCanvas{
                 if (xjoys.isEnd)
                 {
                     this.quickEnterGame(xjoys.enableSoundEffect);
-                    this.toShowText("写乐无意中发现了三眼族古代遗迹废墟，本想探寻三眼族留下的古老秘密，却遇到了三眼族的专用机器人阻挡去路，不得不与之交手，将其打败后发现通往地下遗迹的入口。写乐在遗迹最深处发现传说中古老的计时仪和控制重力的柱子，更危险的是，写乐不经意间触动了机关…………", 2);
+                    this.toShowText(Text.TEXT_START, GS_MENU);
             }else {
                 this.xjoys.gameLoop();
            }
@@ -147,7 +147,7 @@ public class Game extends MainCanvas{
             g.setColor(0);
             g.fillRect(0, 0, MainCanvas.width, MainCanvas.height);
             g.setColor(0xFFFFFF);
-            g.drawString("加载", width >> 1, height >> 1, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(Text.LOADING, width >> 1, height >> 1, Graphics.TOP | Graphics.HCENTER);
             return;
         }
 
@@ -155,9 +155,9 @@ public class Game extends MainCanvas{
             g.setColor(0);
             g.fillRect(0, 0, MainCanvas.width, MainCanvas.height);
             g.setColor(0xFFFFFF);
-            g.drawString("确认退出", width >> 1, height >> 1, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(Text.CONFIRM_EXIT, width >> 1, height >> 1, Graphics.TOP | Graphics.HCENTER);
             // draw two soft-keys
-            drawSoftKey(g, "是", "否");
+            drawSoftKey(g, Text.YES, Text.NO);
             return;
         }
         if (isGMG) {
@@ -200,7 +200,7 @@ public class Game extends MainCanvas{
                 g.setColor(0);
                 g.fillRect(0, 0, width, height);
                 engine.paint(g);
-                Tools.drawColorStr(g, "游戏结束", width >> 1, height >> 1, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 0xFF0000);
+                Tools.drawColorStr(g, Text.GAME_OVER, width >> 1, height >> 1, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 0xFF0000);
                 break;
 
             case GS_HELP:
@@ -211,8 +211,8 @@ public class Game extends MainCanvas{
                 g.setColor(0);
                 g.fillRect(0, 0, width, height);
                 g.setColor(0xFFFFFF);
-                g.drawString("加载", width >> 1, height >> 1, Graphics.TOP | Graphics.HCENTER);
-                g.drawString("关卡 " + (Engine.gameLevel + 1), width >> 1, (height >> 1) - defaultFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
+                g.drawString(Text.LOADING, width >> 1, height >> 1, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(Text.LEVEL + " " + (Engine.gameLevel + 1), width >> 1, (height >> 1) - defaultFont.getHeight(), Graphics.TOP | Graphics.HCENTER);
                 int tmpW = MainCanvas.width >> 1;
                 int tmpH = 5;
                 int tmpX = (MainCanvas.width - tmpW) >> 1;
@@ -229,10 +229,10 @@ public class Game extends MainCanvas{
             case GS_OPTIONS:
                 drawBackground(g);
                 int space = 5;
-                int totalW = Tools.otherImg[14].getWidth() + Tools.otherImg[12].getWidth() + space * 3;
+                int totalW = Tools.otherImg[Tools.IMG_OPTION_SOUND].getWidth() + Tools.otherImg[Tools.IMG_OPTION_SOUND_ON].getWidth() + space * 3;
                 int startX = (MainCanvas.width - totalW) >> 1;
-                Tools.drawOther(g, 14, startX, height >> 1);
-                Tools.drawOther(g, soundOn ? 12 : 4, startX + Tools.otherImg[14].getWidth() + space, height >> 1);
+                Tools.drawOther(g, Tools.IMG_OPTION_SOUND, startX, height >> 1);
+                Tools.drawOther(g, soundOn ? Tools.IMG_OPTION_SOUND_ON : Tools.IMG_OPTION_SOUND_OFF, startX + Tools.otherImg[Tools.IMG_OPTION_SOUND].getWidth() + space, height >> 1);
                 break;
             case GS_TIP:
                 g.setColor(0);
@@ -256,7 +256,7 @@ public class Game extends MainCanvas{
                 }
                 int textEnd = height - BUTTON_HEIGHT + textArray.length * (defaultFont.getHeight() + 1)-scrollIndex;
                 clip(g);
-                drawSoftKey(g, "跳过", null);
+                drawSoftKey(g, Text.SKIP, null);
                 clip(g);
                 if(textEnd < showY)
                 {
@@ -284,7 +284,7 @@ public class Game extends MainCanvas{
             case GS_CONTINUE:
                 this.drawBackground(g);
                 g.setColor(0xFFFFFF);
-                g.drawString("再试一次？", width >> 1, height >> 1, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(Text.TRY_AGAIN, width >> 1, height >> 1, Graphics.TOP | Graphics.HCENTER);
                 break;
             case GS_PASS_ALL_LEVEL:
                 splashEnd.paint(g);
@@ -468,7 +468,7 @@ public class Game extends MainCanvas{
                 break;
             case GS_CONTINUE:
                 if (inputPressed == INPUT_SELECT || inputPressed == INPUT_FIRE) {
-                    Engine.roleLife = 2;
+                    Engine.roleLife = Engine.BEGIN_LIFT;
                     setGameState(GS_LOADING);
                 } else if (inputPressed == INPUT_CANCEL) {
                     setGameState(GS_MENU);
@@ -479,7 +479,7 @@ public class Game extends MainCanvas{
                 break;
             case GS_SELECT_LEVEL:
                 int index = menu.input();
-                if (index == Integer.MAX_VALUE) {
+                if (index == Menu.SELECT_CANCEL) {
                     setGameState(GS_MENU);
                 } else if (index >= 0) {
                     Engine.gameLevel = (byte)index;
@@ -556,21 +556,7 @@ public class Game extends MainCanvas{
                                     + "客服邮箱：\n"
                                     + "support@publisher.example";
                 } else {
-                    curText =
-                            "写乐无意中发现了三眼族古代遗迹废墟，本想探寻三眼族留下的古老秘密，却遇到了三眼族的专用机器人阻挡去路，不得不与之交手，将其打败后发现通往地下遗迹的入口。\n"
-                                    + "在地下遗迹中，写乐发现许多古三眼族的遗物，遗迹最深处是古老而又完好的计时仪和控制重力的柱子，不经意间触动了机关，使得重力装置运转起来，无奈之下，写乐不得不将其破坏，才能顺利逃出。\n"
-                                    + "游戏操作：\n"
-                                    + "方向键左\n"
-                                    + "数字键4：左移\n"
-                                    + "方向键右\n"
-                                    + "数字键6：右移\n"
-                                    + "方向键上\n"
-                                    + "数字键2：跳跃\n"
-                                    + "中间键\n"
-                                    + "数字键5：攻击\n"
-                                    + "数字键1：向左斜跳\n"
-                                    + "数字键3：向右斜跳\n"
-                                    + "数字键9：召唤标枪\n";
+                    curText = Text.helpText;
                 }
                 script = new ScriptText(curText, 20, 20, width - 40, height - 40, defaultFont);
                 break;
@@ -624,8 +610,8 @@ public class Game extends MainCanvas{
                 for (int i = 0; i < length; i++) {
                     item[i]= Text.GAME_LEVEL[i];
                 }
-                menu = new Menu(2, 0, 0, width, height, item
-                        ,"请选择关卡", new boolean[0], null);
+                menu = new Menu(Menu.MENU_TYPE_THREE, 0, 0, width, height, item
+                        ,Text.SELECT_LEVEL, new boolean[0], null);
                 break;
         }
         isLoading = false;
@@ -676,7 +662,7 @@ public class Game extends MainCanvas{
         repaint();
         serviceRepaints();
         System.gc();
-        menu = new Menu(3,new String[Tools.ID_IMG_MAIN_MENU.length]);
+        menu = new Menu(Menu.MENU_TYPE_IMAGE,new String[Tools.ID_IMG_MAIN_MENU.length]);
         if (soundOn) {
             if (sound.musicIndex != 0) {
                 sound.load(0);//游戏普通背景
@@ -731,7 +717,7 @@ public class Game extends MainCanvas{
     int difficultyIndex;
 
     private final void drawMidMenu(Graphics g) {
-        int objHeight = Tools.otherImg[9].getHeight() << 1;
+        int objHeight = Tools.otherImg[Tools.IMG_CONTINUE_GAME].getHeight() << 1;
         Tools.fillMenuBg(g, height - objHeight >> 1);
         Tools.drawOtherCenter(g, Tools.ID_IMG_PAUSE_MENU[menuIndex], width >> 1, height >> 1);
     }
@@ -846,15 +832,15 @@ public class Game extends MainCanvas{
         System.out.println("change screen height....");
         isShowKeyPad=true;
         height = 256;
-        setGameState(13);
+        setGameState(GS_TEXT);
     }
 
     public final static void drawButton(Graphics g, boolean left, boolean right) {
         if (left) {
-            Tools.drawOther(g, 19, 0, MainCanvas.height - Tools.otherImg[19].getHeight());
+            Tools.drawOther(g, Tools.IMG_BUTTON_LEFT, 0, MainCanvas.height - Tools.otherImg[Tools.IMG_BUTTON_LEFT].getHeight());
         }
         if (right) {
-            Tools.drawOther(g, 20, MainCanvas.width - Tools.otherImg[20].getWidth(), MainCanvas.height - Tools.otherImg[19].getHeight());
+            Tools.drawOther(g, Tools.IMG_BUTTON_RIGHT, MainCanvas.width - Tools.otherImg[Tools.IMG_BUTTON_RIGHT].getWidth(), MainCanvas.height - Tools.otherImg[Tools.IMG_BUTTON_LEFT].getHeight());
         }
     }
     public int nextStatus;
@@ -888,7 +874,7 @@ public class Game extends MainCanvas{
 
     int middleIndex;
     public final void toPassAllLevel() {
-        Engine.roleLife = 2;
+        Engine.roleLife = Engine.BEGIN_LIFT;
         splashEnd = new SplashEnd();
         setGameState(GS_PASS_ALL_LEVEL);
     }
@@ -929,7 +915,7 @@ public class Game extends MainCanvas{
             g.drawString(Text.DIFFICULTY[i], width >> 1, startY+FONT_HEIGHT*i, Graphics.TOP | Graphics.HCENTER);
         }
         g.setColor(0xffff00);
-        g.drawString("请选择游戏难度", width >> 1, (height >> 2), Graphics.TOP | Graphics.HCENTER);
+        g.drawString(Text.SELECT_DIFFICULTY, width >> 1, (height >> 2), Graphics.TOP | Graphics.HCENTER);
     }
 
     private final void difficultyInput()
@@ -954,7 +940,7 @@ public class Game extends MainCanvas{
                     Engine.gameDifficulty = difficultyIndex + 1;
                     if (isNewGame) {
                         Engine.gameLevel = 0;
-                        Engine.roleLife = 2;
+                        Engine.roleLife = Engine.BEGIN_LIFT;
                     }
                     setGameState(GS_LOADING);
                     break;
@@ -1044,20 +1030,20 @@ public class Game extends MainCanvas{
     public final static void drawBackground(Graphics g) {
         g.setColor(179, 68, 28);
         g.fillRect(0, 0, width, height);
-        Image img = Tools.otherImg[26];
+        Image img = Tools.otherImg[Tools.IMG_BACKGROUND_FRAME];
         g.drawImage(img, 0, height, Graphics.BOTTOM | Graphics.LEFT);
         //画四个角
         int x = 0;
         int y = 0 ;
-        Tools.drawImage(g, img, x, y, -2);
+        Tools.drawImage(g, img, x, y, Tools.VERTICAL);
 
         x = width - img.getWidth() ;
         y = 0;
-        Tools.drawImage(g, img, x, y, -3);
+        Tools.drawImage(g, img, x, y, Tools.TRANS_180);
 
         x = width - img.getWidth();
         y = height - img.getHeight();
-        Tools.drawImage(g, img, x, y, -1);
+        Tools.drawImage(g, img, x, y, Tools.MIRRO);
 
         drawImageSoftKey(g,true,true);
     }

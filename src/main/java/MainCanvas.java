@@ -66,11 +66,11 @@ public abstract class MainCanvas extends Canvas implements Runnable {
 		if (isPausing) {
 			g.setColor(0);
 			g.fillRect(0, 0, width, height);
-			Tools.drawColorStr(g, "按任意键继续", width >> 1, height >> 1, 17, 0xffffff, 0xff0000);
+			Tools.drawColorStr(g, Text.PRESS_ANY_KEY, width >> 1, height >> 1, 17, 0xffffff, 0xff0000);
 		} else if (isLoading) {
 			g.setColor(0);
 			g.fillRect(0, 0, width, height);
-			Tools.drawColorStr(g, "加载", width >> 1, height >> 1, 17, 0xffffff, 0xff0000);
+			Tools.drawColorStr(g, Text.LOADING, width >> 1, height >> 1, 17, 0xffffff, 0xff0000);
 		} else {
 			gamePaint(g);
 		}

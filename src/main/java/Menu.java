@@ -132,9 +132,9 @@ public class Menu {
              return 0;
          }
          switch (type) {
-             case 1:
-             case 2:
-             case 3: {
+             case MENU_TYPE_TWO:
+             case MENU_TYPE_THREE:
+             case MENU_TYPE_IMAGE: {
                  switch (MainCanvas.getGame().inputPressed) {
                      case MainCanvas.INPUT_SELECT: //确定
                      case MainCanvas.INPUT_FIRE: {
@@ -154,7 +154,7 @@ public class Menu {
                      }
                      break;
                      case MainCanvas.INPUT_CANCEL: {    //退出按键
-                         return Integer.MAX_VALUE;
+                         return SELECT_CANCEL;
                      }
                      default:
                          break;
@@ -178,7 +178,7 @@ public class Menu {
                      }
                      break;
                      case MainCanvas.INPUT_CANCEL: {    //退出按键
-                         return Integer.MAX_VALUE;
+                         return SELECT_CANCEL;
                      }
                      default:
                          break;
@@ -272,7 +272,7 @@ public class Menu {
         int screenW = MainCanvas.getGame().width;
         int screenH = MainCanvas.getGame().height;
         g.drawImage(Game.menuBg, screenW >> 1, screenH >> 1, MainCanvas.ANCHOR_MID);
-        int  itemHeight = Tools.otherImg[9].getHeight();
+        int  itemHeight = Tools.otherImg[Tools.IMG_CONTINUE_GAME].getHeight();
         int startY = screenH - itemLength * itemHeight;
         for(int i = 0;i< itemLength;i++)
         {

@@ -227,7 +227,7 @@ public class Role extends Sprite {
         case ST_TEMP: { // 旋转
             if (changeFrame(false)) {
                 step = (w + 2 * 16) >> 1;
-                Game.getEngine().createFire(37, x + (isLeft ? -step : step), y - 16, 6, isLeft);
+                Game.getEngine().createFire(37, x + (isLeft ? -step : step), y - 16, ROLE_FIRE_9, isLeft);
                 setStatus(ST_STAND);
             }
             break;
@@ -236,7 +236,7 @@ public class Role extends Sprite {
         case ST_ATTACK_SPECIAL: {// 地板火
             if (changeFrame(false)) {
                 step = (w + 16) >> 1;
-                Game.getEngine().createFire(74, x, y - 16 / 2, 6, isLeft);
+                Game.getEngine().createFire(74, x, y - 16 / 2, ROLE_FIRE_9, isLeft);
                 setStatus(ST_STAND);
             }
             break;

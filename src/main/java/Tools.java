@@ -557,15 +557,15 @@ public class Tools {
 	 */
 	public final static void drawImage(Graphics g, Image img, int x, int y,
 			int trans) {
-		if (trans == -1) {
+		if (trans == MIRRO) {
 			trans = Sprite.TRANS_MIRROR;
 			g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), trans, x,
 					y, 0);
-		} else if (trans == -2) {
+		} else if (trans == VERTICAL) {
 			trans = Sprite.TRANS_MIRROR_ROT180;
 			g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), trans, x,
 					y, 0);
-		} else if (trans == -3) {
+		} else if (trans == TRANS_180) {
 			trans = Sprite.TRANS_ROT180;
 			g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), trans, x,
 					y, 0);

@@ -356,10 +356,10 @@ public class Trap extends Sprite {
 	Trap fire;
 	
 	public static boolean inGoldLevel(){
-		if(Engine.gameLevel==1&&Game.getEngine().role.y>16*42){
+		if(Engine.gameLevel==Engine.GOLD_LEVEL_ONE&&Game.getEngine().role.y>16*42){
 			return true;
 		}
-		if(Engine.gameLevel==5&&Game.getEngine().role.y>16*30){
+		if(Engine.gameLevel==Engine.GOLD_LEVEL_TWO&&Game.getEngine().role.y>16*30){
 			return true;
 		}
 		return false;
