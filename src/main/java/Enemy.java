@@ -445,11 +445,11 @@ public class Enemy extends Sprite {
 			if (Sprite.inEyeRange(role, enemy, true)) { // 在敌人面前晃动
 				enemy.attackIndex++;
 				if (enemy.attackIndex > Text.attackSpeedBoss_1) {
-					int temp = Math.abs(Engine.random.nextInt() % 3000);
-					if (temp < 1000) {
+					int choice = Math.abs(Engine.random.nextInt() % 3000);
+					if (choice < 1000) {
 						enemy.setStatus(ST_ATTACK);
 						break;
-					} else if (temp < 2000) {
+					} else if (choice < 2000) {
 						enemy.setStatus(ST_ATTACK_SKILL);
 						break;
 					} else {

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 public class Role extends Sprite {
-    public static final int ROLE_FIRE_9 = 6;
+    public static final int ROLE_FIRE_SPEED = 6;
     public static final int OBJECT_ID = 1; // Role的序列片ID号
     Role(int x, int y) {
         super(OBJECT_ID, x, y, MAX_HP, 0); // 调用父类
@@ -145,15 +145,15 @@ public class Role extends Sprite {
                     // 按精灵的宽度估计子弹的出生点
                     if (fireId == 9 * 3 + 2) {
                         step = (w + 16) >> 1;
-                        Game.getEngine().createFire(fireId, x + (isLeft ? -step : step), y - 16, ROLE_FIRE_9, isLeft);
+                        Game.getEngine().createFire(fireId, x + (isLeft ? -step : step), y - 16, ROLE_FIRE_SPEED, isLeft);
                     } else {
-                        Game.getEngine().createFire(fireId, x, y - 16 + 3, ROLE_FIRE_9, isLeft);
+                        Game.getEngine().createFire(fireId, x, y - 16 + 3, ROLE_FIRE_SPEED, isLeft);
                     }
                 } else {
                     // 负的id表示同时发出两颗子弹
                     int id = -fireId;
-                    Game.getEngine().createFire(id, x, y - 16 - 3, ROLE_FIRE_9, isLeft);
-                    Game.getEngine().createFire(id, x, y - 16 + 3, ROLE_FIRE_9, isLeft);
+                    Game.getEngine().createFire(id, x, y - 16 - 3, ROLE_FIRE_SPEED, isLeft);
+                    Game.getEngine().createFire(id, x, y - 16 + 3, ROLE_FIRE_SPEED, isLeft);
                 }
                 checkAllEnemy();
                 if (ST_ATTACK_JUMP == curStatus) {
@@ -166,10 +166,10 @@ public class Role extends Sprite {
         }
 
         case ST_DEAD: {
-            boolean temp = changeFrame(false);
+            boolean isLastFrame = changeFrame(false);
             iCount++;
             // 动画播完并经过一段时间后死亡
-            if (iCount > 5 && temp) {
+            if (iCount > 5 && isLastFrame) {
                 isDead = true;
             }
             break;
@@ -227,7 +227,7 @@ public class Role extends Sprite {
         case ST_TEMP: { // 旋转
             if (changeFrame(false)) {
                 step = (w + 2 * 16) >> 1;
-                Game.getEngine().createFire(37, x + (isLeft ? -step : step), y - 16, ROLE_FIRE_9, isLeft);
+                Game.getEngine().createFire(37, x + (isLeft ? -step : step), y - 16, ROLE_FIRE_SPEED, isLeft);
                 setStatus(ST_STAND);
             }
             break;
@@ -236,7 +236,7 @@ public class Role extends Sprite {
         case ST_ATTACK_SPECIAL: {// 地板火
             if (changeFrame(false)) {
                 step = (w + 16) >> 1;
-                Game.getEngine().createFire(74, x, y - 16 / 2, ROLE_FIRE_9, isLeft);
+                Game.getEngine().createFire(74, x, y - 16 / 2, ROLE_FIRE_SPEED, isLeft);
                 setStatus(ST_STAND);
             }
             break;

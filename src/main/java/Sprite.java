@@ -226,9 +226,9 @@ public class Sprite {
                     x -= stepX;
                 } else if (stone != null) {
                     stone.getAttackSize();
-                    int temp_x = stone.px + stone.pw + (w >> 1);
-                    if (canRun(temp_x, y - 2) && canRun(temp_x, y - h)) {
-                        x = temp_x;
+                    int besideX = stone.px + stone.pw + (w >> 1);
+                    if (canRun(besideX, y - 2) && canRun(besideX, y - h)) {
+                        x = besideX;
                     }
                 }
             } else {
@@ -242,9 +242,9 @@ public class Sprite {
                     x += stepX;
                 } else if (stone != null) {
                     stone.getAttackSize();
-                    int temp_x = stone.px - (w >> 1);
-                    if (canRun(temp_x, y - 2) && canRun(temp_x, y - h)) {
-                        x = temp_x;
+                    int besideX = stone.px - (w >> 1);
+                    if (canRun(besideX, y - 2) && canRun(besideX, y - h)) {
+                        x = besideX;
                     }
                 }
             } else {

@@ -343,8 +343,8 @@ public class Trap extends Sprite {
 		} else if (Game.getEngine().role.onBoard == theIndex) {
 			Game.getEngine().role.onBoard = -1;
 		}
-		final int TEMP=16*3;
-		if(y>startY+TEMP||y<startY-TEMP){
+		final int MOVE_RANGE=16*3;
+		if(y>startY+MOVE_RANGE||y<startY-MOVE_RANGE){
 			isUp=startY<y;
 		}
 	}
